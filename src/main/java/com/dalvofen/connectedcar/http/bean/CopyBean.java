@@ -1,0 +1,4 @@
+package com.dalvofen.connectedcar.http.bean;
+
+public class CopyBean {
+}
