@@ -1,0 +1,40 @@
+/*
+ * Plain stand-in for the Baidu map SDK's map view (com.baidu.mapapi.map.MapView), written from this
+ * app's calls: it draws no map tiles and contacts no map service; it only keeps the centre point it is
+ * told and shows its coordinates.
+ */
+package com.baidu.mapapi.map;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.baidu.mapapi.model.LatLng;
+
+public class MapView extends FrameLayout {
+
+    private final TextView mCenterView;
+    private LatLng mCenter;
+
+    public MapView(Context context) {
+        this(context, null);
+    }
+
+    public MapView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        mCenterView = new TextView(context);
+        addView(mCenterView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+    }
+
+    /** 设置地图中心点 */
+    public void setCenter(LatLng center) {
+        mCenter = center;
+        mCenterView.setText(center.latitude + ", " + center.longitude);
+    }
+
+    public LatLng getCenter() {
+        return mCenter;
+    }
+}
