@@ -1,0 +1,37 @@
+package com.dalvofen.connectedcar.ui.activity;
+
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.model.LatLng;
+import com.dalvofen.connectedcar.R;
+import com.dalvofen.connectedcar.common.MyActivity;
+import com.hjq.bar.TitleBar;
+
+import butterknife.BindView;
+
+/**
+ * 在百度地图上查看门店位置
+ */
+public final class BaiduMapActivity extends MyActivity {
+
+    @BindView(R.id.title_bar)
+    TitleBar mTitleBar;
+    @BindView(R.id.mv_baidu_map)
+    MapView mMapView;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_baidu_map;
+    }
+
+    @Override
+    protected void initView() {
+        mTitleBar.setTitle("门店位置");
+    }
+
+    @Override
+    protected void initData() {
+        double latitude = getIntent().getDoubleExtra("latitude", 0);
+        double longitude = getIntent().getDoubleExtra("longitude", 0);
+        mMapView.setCenter(new LatLng(latitude, longitude));
+    }
+}
