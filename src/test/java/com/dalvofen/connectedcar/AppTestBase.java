@@ -8,12 +8,14 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
 import com.dalvofen.backend.Backend;
 import com.dalvofen.connectedcar.other.AppConfig;
+import com.dalvofen.connectedcar.ui.activity.LoginActivity;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -33,6 +35,8 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
 
+    protected static final String PASSWORD = "abc123";
+
     protected static Backend backend;
 
     @Before
@@ -40,6 +44,19 @@ public abstract class AppTestBase {
         if (backend == null) {
             backend = Backend.start(URI.create(AppConfig.getHostUrl()).getPort());
         }
+    }
+
+    /**
+     * Opens an account on the backend and logs in through LoginActivity, as a person would;
+     * returns the screen the login goes on to (HomeActivity).
+     */
+    protected static Activity signIn(String phone) {
+        backend.addUser(phone, PASSWORD);
+        Activity login = launch(LoginActivity.class);
+        ((EditText) login.findViewById(R.id.et_login_phone)).setText(phone);
+        ((EditText) login.findViewById(R.id.et_login_password)).setText(PASSWORD);
+        login.findViewById(R.id.btn_login_commit).performClick();
+        return follow(nextStarted());
     }
 
     /** Lets the main looper run (network answers arrive from IO threads) until the condition holds. */
@@ -87,7 +104,9 @@ public abstract class AppTestBase {
 
     protected static String latestToast() {
         waitFor(() -> ShadowToast.getLatestToast() != null);
-        return ShadowToast.getTextOfLatestToast();
+        // utilcode's ToastUtils shows its text in a view of its own
+        View view = ShadowToast.getLatestToast().getView();
+        return view == null ? ShadowToast.getTextOfLatestToast() : String.join("", visibleTexts(view));
     }
 
     /** The texts a person sees on the screen. */
