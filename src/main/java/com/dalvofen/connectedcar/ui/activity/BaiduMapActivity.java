@@ -4,7 +4,6 @@ import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
 import com.dalvofen.connectedcar.R;
 import com.dalvofen.connectedcar.common.MyActivity;
-import com.hjq.bar.TitleBar;
 
 import butterknife.BindView;
 
@@ -13,8 +12,6 @@ import butterknife.BindView;
  */
 public final class BaiduMapActivity extends MyActivity {
 
-    @BindView(R.id.title_bar)
-    TitleBar mTitleBar;
     @BindView(R.id.mv_baidu_map)
     MapView mMapView;
 
@@ -25,7 +22,6 @@ public final class BaiduMapActivity extends MyActivity {
 
     @Override
     protected void initView() {
-        mTitleBar.setTitle("门店位置");
     }
 
     @Override
