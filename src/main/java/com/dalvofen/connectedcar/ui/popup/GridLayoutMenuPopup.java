@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.widget.GridLayout;
 import android.widget.TextView;
 
+import androidx.annotation.LayoutRes;
 import androidx.core.content.ContextCompat;
 
 import com.dalvofen.base.BasePopupWindow;
@@ -18,14 +19,19 @@ import java.util.List;
  */
 public final class GridLayoutMenuPopup {
 
-    public static final class Builder extends BasePopupWindow.Builder<Builder> {
+    public static class Builder extends BasePopupWindow.Builder<Builder> {
 
         private final GridLayout mGridView;
         private OnListener<PullMenuBean> mListener;
 
         public Builder(Context context) {
+            this(context, R.layout.popup_grid_menu);
+        }
+
+        /** 布局里是一个 id 为 gl_popup_menu 的 GridLayout，列数由布局决定 */
+        protected Builder(Context context, @LayoutRes int layoutId) {
             super(context);
-            setContentView(R.layout.popup_grid_menu);
+            setContentView(layoutId);
             mGridView = findViewById(R.id.gl_popup_menu);
         }
 
