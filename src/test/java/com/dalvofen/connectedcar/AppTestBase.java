@@ -14,6 +14,7 @@ import android.widget.TextView;
 import org.robolectric.RuntimeEnvironment;
 
 import com.dalvofen.backend.Backend;
+import com.dalvofen.connectedcar.aop.SingleClickAspect;
 import com.dalvofen.connectedcar.other.AppConfig;
 import com.dalvofen.connectedcar.ui.activity.LoginActivity;
 
@@ -44,6 +45,9 @@ public abstract class AppTestBase {
         if (backend == null) {
             backend = Backend.start(URI.create(AppConfig.getHostUrl()).getPort());
         }
+        // each test is a fresh app process: no click remembered by the @SingleClick aspect
+        SingleClickAspect.ajc$inlineAccessFieldSet$com_dalvofen_connectedcar_aop_SingleClickAspect$com_dalvofen_connectedcar_aop_SingleClickAspect$mLastId(
+                SingleClickAspect.aspectOf(), 0);
     }
 
     /**
