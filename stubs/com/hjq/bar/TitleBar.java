@@ -11,7 +11,7 @@ import android.widget.TextView;
 /**
  * TitleBar（getActivity/TitleBar）的替代品，按本应用的调用写成：左边的返回按钮、居中的标题、右边的文字，
  * 点击时分别回调 OnTitleBarListener 的 onLeftClick/onTitleClick/onRightClick。
- * 不读自定义 XML 属性；与原库一样，放在 Activity 里时以 Activity 的标题作为初始标题。
+ * 与原库一样，放在 Activity 里时以 Activity 的标题作为初始标题；布局中的 app:title、app:rightTitle 设置标题和右边的文字。
  */
 public class TitleBar extends FrameLayout implements View.OnClickListener {
 
@@ -30,6 +30,13 @@ public class TitleBar extends FrameLayout implements View.OnClickListener {
         mTitleView.setTextSize(18);
         if (context instanceof Activity) {
             mTitleView.setText(((Activity) context).getTitle());
+        }
+        for (int i = 0; attrs != null && i < attrs.getAttributeCount(); i++) {
+            if ("title".equals(attrs.getAttributeName(i))) {
+                mTitleView.setText(attrs.getAttributeValue(i));
+            } else if ("rightTitle".equals(attrs.getAttributeName(i))) {
+                mRightView.setText(attrs.getAttributeValue(i));
+            }
         }
     }
 
