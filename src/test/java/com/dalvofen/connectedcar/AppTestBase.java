@@ -14,10 +14,13 @@ import android.widget.TextView;
 import org.robolectric.RuntimeEnvironment;
 
 import com.dalvofen.backend.Backend;
+import com.baidu.location.LocationClient;
 import com.dalvofen.connectedcar.aop.SingleClickAspect;
 import com.dalvofen.connectedcar.other.AppConfig;
 import com.dalvofen.connectedcar.ui.activity.LoginActivity;
 
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,21 +44,37 @@ public abstract class AppTestBase {
     protected static Backend backend;
 
     @Before
-    public void startBackend() {
+    public void freshProcess() {
         if (backend == null) {
             backend = Backend.start(URI.create(AppConfig.getHostUrl()).getPort());
         }
-        // each test is a fresh app process: no click remembered by the @SingleClick aspect
+        // each test is a fresh app process: no sticky event, location fix or click left from another
+        EventBus.getDefault().removeAllStickyEvents();
+        LocationClient.setFix(null);
+        forgetClicks();
+    }
+
+    /** Runs what the test's last steps posted, as the app process would (ButterKnife re-enables clicks in a post). */
+    @After
+    public void idleMainLooper() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The @SingleClick aspect forgets the last click, as after a person's pause. */
+    private static void forgetClicks() {
         SingleClickAspect.ajc$inlineAccessFieldSet$com_dalvofen_connectedcar_aop_SingleClickAspect$com_dalvofen_connectedcar_aop_SingleClickAspect$mLastId(
                 SingleClickAspect.aspectOf(), 0);
     }
 
-    /**
-     * Opens an account on the backend and logs in through LoginActivity, as a person would;
-     * returns the screen the login goes on to (HomeActivity).
-     */
+    /** Opens an account on the backend and logs in; returns the screen the login goes on to (HomeActivity). */
     protected static Activity signIn(String phone) {
         backend.addUser(phone, PASSWORD);
+        return logIn(phone);
+    }
+
+    /** Logs in through LoginActivity, as a person would, some time after any earlier click. */
+    protected static Activity logIn(String phone) {
+        forgetClicks();
         Activity login = launch(LoginActivity.class);
         ((EditText) login.findViewById(R.id.et_login_phone)).setText(phone);
         ((EditText) login.findViewById(R.id.et_login_password)).setText(PASSWORD);

@@ -36,8 +36,6 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
-import org.greenrobot.eventbus.EventBus;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -56,11 +54,6 @@ public class SalesJobsTest extends AppTestBase {
     private static final String P = "138200000";
 
     /** Picked cities stay as sticky events: start each test without one. */
-    @Before
-    public void forgetPickedCities() {
-        EventBus.getDefault().removeAllStickyEvents();
-    }
-
     @Test
     public void createEnquiryChecksInOrderThenOpensRecords() {
         signIn(P + "01");
