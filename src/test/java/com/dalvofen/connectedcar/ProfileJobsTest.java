@@ -1,6 +1,7 @@
 package com.dalvofen.connectedcar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -116,6 +117,11 @@ public class ProfileJobsTest extends AppTestBase {
         Activity person = open(data, R.id.sb_person_data_certification);
         assertEquals("请先拍照上传完成实名认证", toastOf(person.findViewById(R.id.btn_cetification_commit)));
         person.findViewById(R.id.select_front).performClick();
+        clickInDialog("从相册选择");
+        pick(image("unreadable.jpg")); // nothing recognised: the error is shown and the wait dialog closes
+        waitFor(() -> latestToast().startsWith("无法识别图片"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        person.findViewById(R.id.select_front).performClick();
         clickInDialog("拍照");
         Intent camera = nextStarted();
         String front = camera.getStringExtra(CameraActivity.KEY_OUTPUT_FILE_PATH);
@@ -123,6 +129,7 @@ public class ProfileJobsTest extends AppTestBase {
         OCR.putResult(front, IDCardResult.front("张三", "130102199001011234"));
         shadowOf(person).receiveResult(camera, Activity.RESULT_OK,
                 new Intent().putExtra(CameraActivity.KEY_CONTENT_TYPE, CameraActivity.CONTENT_TYPE_ID_CARD_FRONT));
+        Thread.sleep(850); // PictureSelector opens again only after 800 ms
         person.findViewById(R.id.select_back).performClick();
         clickInDialog("从相册选择");
         String back = image("back-side.jpg");

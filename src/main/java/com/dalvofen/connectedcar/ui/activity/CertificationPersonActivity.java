@@ -208,6 +208,7 @@ public class CertificationPersonActivity extends MyActivity {
 
             @Override
             public void onError(OCRError error) {
+                hideDialog();
                 toast(error.getMessage());
             }
         });
