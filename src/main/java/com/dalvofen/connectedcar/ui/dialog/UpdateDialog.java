@@ -7,25 +7,15 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import androidx.annotation.NonNull;
-
 import com.blankj.utilcode.util.ToastUtils;
 import com.dalvofen.base.BaseDialog;
-import com.dalvofen.base.action.HandlerAction;
 import com.dalvofen.connectedcar.R;
 import com.tencent.mmkv.MMKV;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 
-import okhttp3.Call;
-import okhttp3.Callback;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import rxhttp.RxHttp;
 
 /**
  * desc   : 版本升级对话框（下载安装包后打开安装界面）
@@ -106,33 +96,11 @@ public final class UpdateDialog {
             mDownloading = true;
             mUpdateView.setText("正在下载…");
             File file = new File(getContext().getCacheDir(), "update.apk");
-            new OkHttpClient().newCall(new Request.Builder().url(mDownloadUrl).build()).enqueue(new Callback() {
-
-                @Override
-                public void onFailure(@NonNull Call call, @NonNull IOException e) {
-                    HandlerAction.HANDLER.post(() -> onDownloadEnd(null));
-                }
-
-                @Override
-                public void onResponse(@NonNull Call call, @NonNull Response response) {
-                    File apkFile = null;
-                    if (response.isSuccessful()) {
-                        try (InputStream in = response.body().byteStream(); OutputStream out = new FileOutputStream(file)) {
-                            byte[] buffer = new byte[8192];
-                            int length;
-                            while ((length = in.read(buffer)) != -1) {
-                                out.write(buffer, 0, length);
-                            }
-                            apkFile = file;
-                        } catch (IOException ignored) {
-                            // 写入失败按下载失败处理
-                        }
-                    }
-                    response.close();
-                    File result = apkFile;
-                    HandlerAction.HANDLER.post(() -> onDownloadEnd(result));
-                }
-            });
+            RxHttp.get(mDownloadUrl)
+                    .setAssemblyEnabled(false)
+                    .asDownload(file.getPath())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(path -> onDownloadEnd(file), throwable -> onDownloadEnd(null));
         }
 
         private void onDownloadEnd(File apkFile) {
