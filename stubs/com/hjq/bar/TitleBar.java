@@ -58,14 +58,6 @@ public class TitleBar extends FrameLayout implements View.OnClickListener {
         mTitleView.setText(title);
     }
 
-    public TextView getLeftView() {
-        return mLeftView;
-    }
-
-    public TextView getTitleView() {
-        return mTitleView;
-    }
-
     public TextView getRightView() {
         return mRightView;
     }

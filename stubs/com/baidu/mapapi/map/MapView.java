@@ -1,7 +1,7 @@
 /*
  * Plain stand-in for the Baidu map SDK's map view (com.baidu.mapapi.map.MapView), written from this
- * app's calls: it draws no map tiles and contacts no map service; it only keeps the centre point it is
- * told and shows its coordinates.
+ * app's calls: it draws no map tiles and contacts no map service; it only shows the coordinates of the
+ * centre point it is told.
  */
 package com.baidu.mapapi.map;
 
@@ -16,11 +16,6 @@ import com.baidu.mapapi.model.LatLng;
 public class MapView extends FrameLayout {
 
     private final TextView mCenterView;
-    private LatLng mCenter;
-
-    public MapView(Context context) {
-        this(context, null);
-    }
 
     public MapView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -30,11 +25,6 @@ public class MapView extends FrameLayout {
 
     /** 设置地图中心点 */
     public void setCenter(LatLng center) {
-        mCenter = center;
         mCenterView.setText(center.latitude + ", " + center.longitude);
-    }
-
-    public LatLng getCenter() {
-        return mCenter;
     }
 }
