@@ -93,6 +93,7 @@ public class AccountJobsTest extends AppTestBase {
     public void agreementLinksOpenTheDocumentsAndConfirmGoesOn() {
         launch(SplashActivity.class);
         Intent select = nextStarted();
+        waitFor(() -> MMKV.defaultMMKV().decodeString("car_agreement") != null); // the splash's getParam answer
         assertStarted(LoginSelectActivity.class, select);
         Activity loginSelect = follow(select);
         loginSelect.findViewById(R.id.btn_register_jump).performClick();
@@ -115,6 +116,7 @@ public class AccountJobsTest extends AppTestBase {
         String phone = "13800000031";
         backend.addUser(phone, PASSWORD);
         launch(SplashActivity.class); // loads the phone regex
+        waitFor(() -> MMKV.defaultMMKV().decodeString("phone_regex") != null);
         follow(nextStarted()).findViewById(R.id.btn_login_jump).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_ui_confirm).performClick();
         Activity login = follow(nextStarted());

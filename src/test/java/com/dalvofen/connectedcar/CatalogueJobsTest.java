@@ -123,6 +123,12 @@ public class CatalogueJobsTest extends AppTestBase {
         dialog.findViewById(R.id.tv_ui_confirm).performClick();
     }
 
+    /** Waits, as a person does, until the loading dialog (WaitDialog) has closed: the answer it stood for is in. */
+    private static void loaded() {
+        waitFor(() -> ShadowDialog.getShownDialogs().stream()
+                .noneMatch(dialog -> dialog.isShowing() && dialog.findViewById(R.id.tv_wait_message) != null));
+    }
+
     private static List<String> tags(Activity search) {
         return visibleTexts(search.findViewById(R.id.fl_search_records));
     }
@@ -216,6 +222,7 @@ public class CatalogueJobsTest extends AppTestBase {
         Activity search = follow(started(SearchActivity.class));
         View root = root(search);
         EditText query = search.findViewById(R.id.edit_query);
+        loaded(); // the brand list is in
         query.setText("奥");
         click(root, "奥迪");
         assertEquals("b1", started(CarModelActivity.class).getStringExtra("car_id"));
@@ -240,8 +247,10 @@ public class CatalogueJobsTest extends AppTestBase {
     public void searchHistoryBelongsToTheAccount() {
         signIn("13810000009");
         Activity search = launch(SearchActivity.class);
+        loaded();
         ((EditText) search.findViewById(R.id.edit_query)).setText("五");
         click(root(search), "五菱");
+        started(CarModelActivity.class);
         signIn("13810000010");
         Activity other = launch(SearchActivity.class);
         logIn("13810000009");
@@ -259,6 +268,7 @@ public class CatalogueJobsTest extends AppTestBase {
         models.findViewById(R.id.ll_car_brand).performClick();
         Intent pick = started(CarBrandActivity.class);
         Activity brands = follow(pick);
+        loaded(); // the side bar scrolls the brand list once it is in
         View bar = brands.findViewById(R.id.side_bar);
         bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, bar.getHeight() * 23.5f / 28, 0));
         shows(root(brands), "W", "五菱");

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.baidu.ocr.sdk.OCR;
 import com.baidu.ocr.sdk.model.IDCardResult;
 import com.baidu.ocr.ui.camera.CameraActivity;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dalvofen.connectedcar.ui.activity.AskPriceCreateActivity;
 import com.dalvofen.connectedcar.ui.activity.AskPriceDetailsActivity;
 import com.dalvofen.connectedcar.ui.activity.AskPriceRecordActivity;
@@ -36,6 +37,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.InputStreamReader;
@@ -77,9 +79,11 @@ public class ProfileJobsTest extends AppTestBase {
         waitFor(() -> unread(list, 1));                        // the server marked only the opened one
         ((TitleBar) ((ViewGroup) list.getParent().getParent()).getChildAt(0)).getRightView().performClick();
         clickInDialog(RuntimeEnvironment.getApplication().getString(R.string.common_confirm));
-        settle();
+        waitFor(() -> !unread(list, 1));                       // the answer: the screen marks all read
+        List<?> marked = ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
         reload(home, R.id.home_message);
-        waitFor(() -> list.getAdapter().getItemCount() == 2 && !unread(list, 1));
+        waitFor(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData() != marked
+                && list.getAdapter().getItemCount() == 2 && !unread(list, 1));
         clickRow(list, 1);
         assertEquals(askPrice, started(AskPriceDetailsActivity.class).getStringExtra("id"));
     }
@@ -136,7 +140,8 @@ public class ProfileJobsTest extends AppTestBase {
         OCR.putResult(back, IDCardResult.back("20150101", "20350101"));
         pick(back);
         waitFor(() -> texts(person).containsAll(List.of("张三", "130102199001011234", "2015-01-01 至 2035-01-01")));
-        settle();
+        // the uploads of both sides have answered
+        waitFor(() -> ReflectionHelpers.getField(person, "mFrontImg") != null && ReflectionHelpers.getField(person, "mBackImg") != null);
         assertEquals("提交成功，请等待审核", toastOf(person.findViewById(R.id.btn_cetification_commit)));
         assertTrue(person.isFinishing());
     }
@@ -184,7 +189,9 @@ public class ProfileJobsTest extends AppTestBase {
     private static void submitWithPhotos(Activity form) throws Exception {
         choose(form.findViewById(R.id.add_store_img), "store.jpg");
         choose(form.findViewById(R.id.add_license_img), "license.jpg");
-        settle();
+        // the uploads' answers replace the local paths
+        waitFor(() -> List.of("storePath", "licensePath").stream()
+                .allMatch(path -> String.valueOf((Object) ReflectionHelpers.getField(form, path)).startsWith("http")));
         assertEquals("提交成功", toastOf(form.findViewById(R.id.btn_store_cetification_commit)));
     }
 
@@ -351,12 +358,6 @@ public class ProfileJobsTest extends AppTestBase {
         Thread.sleep(850);
         button.performClick();
         pick(image(name));
-    }
-
-    /** Lets uploads started in the background come back. */
-    private static void settle() {
-        long end = System.currentTimeMillis() + 500;
-        waitFor(() -> System.currentTimeMillis() > end);
     }
 
     /** Asks the backend with the user's own login; the path ends in '?' or '&' and gets the user's F_Id. */

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dalvofen.connectedcar.common.MyActivity;
 import com.dalvofen.connectedcar.ui.activity.AskPriceCreateActivity;
 import com.dalvofen.connectedcar.ui.activity.AskPriceDetailsActivity;
@@ -82,10 +83,10 @@ public class SalesJobsTest extends AppTestBase {
         Activity records = open(home, R.id.ll_enquiry);
         waitFor(() -> texts(records).contains("已回复"));
         int list = R.id.enquiry_record_recycler_view;
-        filter(records, R.id.ll_select_status, "未回复");
+        filter(records, list, R.id.ll_select_status, "未回复");
         waitFor(() -> rows(records, list).isEmpty());
-        filter(records, R.id.ll_select_status, "已回复");
-        filter(records, R.id.ll_select_date, "最近7天");
+        filter(records, list, R.id.ll_select_status, "已回复");
+        filter(records, list, R.id.ll_select_date, "最近7天");
         waitFor(() -> rows(records, list).size() == 1);
         refreshAndPage(records, list, 1);
         rows(records, list).get(0).performClick();
@@ -146,13 +147,13 @@ public class SalesJobsTest extends AppTestBase {
         int list = R.id.thread_record_recycler_view;
         waitFor(() -> rows(leads, list).size() == 2);
         refreshAndPage(leads, list, 2);
-        filter(leads, R.id.ll_select_status, "继续跟进");
+        filter(leads, list, R.id.ll_select_status, "继续跟进");
         waitFor(() -> rows(leads, list).size() == 1 && texts(leads).contains("赵六"));
         rows(leads, list).get(0).performClick();
         Activity followed = follow(nextStarted());
         waitFor(() -> texts(followed).containsAll(List.of("赵六", "50万以上", "客户下周到店")));
-        filter(leads, R.id.ll_select_status, "全部");
-        filter(leads, R.id.ll_select_date, "最近30天");
+        filter(leads, list, R.id.ll_select_status, "全部");
+        filter(leads, list, R.id.ll_select_date, "最近30天");
         type(leads, R.id.et_search, "王五");
         ((TextView) leads.findViewById(R.id.et_search)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitFor(() -> rows(leads, list).size() == 1 && texts(leads).contains("王五"));
@@ -177,12 +178,12 @@ public class SalesJobsTest extends AppTestBase {
         waitFor(() -> rows(list, rv).size() == 10);
         ((SmartRefreshLayout) list.findViewById(R.id.sl_refresh)).autoLoadMore();
         waitFor(() -> rows(list, rv).size() == 11);
-        filter(list, R.id.ll_select_date, "本周");
+        filter(list, rv, R.id.ll_select_date, "本周");
         waitFor(() -> rows(list, rv).size() == 10);
         Activity details = null;
         for (Object[] state : new Object[][]{{"购车失败", SubscribeFailActivity.class, "价格太高"},
                 {"预约看车", SubscribeNotBillActivity.class, "唐山宝诚4S店"}, {"购车成功", SubscribeSucceedActivity.class, "28.8万"}}) {
-            filter(list, R.id.ll_select_status, (String) state[0]);
+            filter(list, rv, R.id.ll_select_status, (String) state[0]);
             waitFor(() -> texts(list).contains(state[0]) && !rows(list, rv).isEmpty() && rows(list, rv).size() < 10);
             rows(list, rv).get(0).performClick();
             Activity shown = details = follow(nextStarted());
@@ -314,11 +315,16 @@ public class SalesJobsTest extends AppTestBase {
         ((MyActivity) a).obtainTitleBar(a.findViewById(android.R.id.content)).getRightView().performClick();
     }
 
-    /** Opens a filter popup and taps one of its items. */
-    private static void filter(Activity a, int bar, String item) {
+    /** Opens a filter popup, taps one of its items and waits for the list's answer (the adapter gets new data). */
+    private static void filter(Activity a, int list, int bar, String item) {
+        List<?> shown = data(a, list);
         a.findViewById(bar).performClick();
         find(shadowOf(app()).getLatestPopupWindow().getContentView(), item).performClick();
-        idle();
+        waitFor(() -> data(a, list) != shown);
+    }
+
+    private static List<?> data(Activity a, int list) {
+        return ((BaseQuickAdapter<?, ?>) ((RecyclerView) a.findViewById(list)).getAdapter()).getData();
     }
 
     /** Pulls to refresh, then loads more (an empty second page): the list keeps its n rows. */
