@@ -11,10 +11,13 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.robolectric.RuntimeEnvironment;
 
 import com.dalvofen.backend.Backend;
 import com.baidu.location.LocationClient;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dalvofen.connectedcar.aop.SingleClickAspect;
 import com.dalvofen.connectedcar.other.AppConfig;
 import com.dalvofen.connectedcar.ui.activity.LoginActivity;
@@ -130,6 +133,11 @@ public abstract class AppTestBase {
         // utilcode's ToastUtils shows its text in a view of its own
         View view = ShadowToast.getLatestToast().getView();
         return view == null ? ShadowToast.getTextOfLatestToast() : String.join("", visibleTexts(view));
+    }
+
+    /** The list's data: a new list once an answer has replaced it. */
+    protected static List<?> data(RecyclerView list) {
+        return ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
     }
 
     /** The texts a person sees on the screen. */

@@ -18,7 +18,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.baidu.ocr.sdk.OCR;
 import com.baidu.ocr.sdk.model.IDCardResult;
 import com.baidu.ocr.ui.camera.CameraActivity;
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dalvofen.connectedcar.ui.activity.AskPriceCreateActivity;
 import com.dalvofen.connectedcar.ui.activity.AskPriceDetailsActivity;
 import com.dalvofen.connectedcar.ui.activity.AskPriceRecordActivity;
@@ -80,10 +79,9 @@ public class ProfileJobsTest extends AppTestBase {
         ((TitleBar) ((ViewGroup) list.getParent().getParent()).getChildAt(0)).getRightView().performClick();
         clickInDialog(RuntimeEnvironment.getApplication().getString(R.string.common_confirm));
         waitFor(() -> !unread(list, 1));                       // the answer: the screen marks all read
-        List<?> marked = ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
+        List<?> marked = data(list);
         reload(home, R.id.home_message);
-        waitFor(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData() != marked
-                && list.getAdapter().getItemCount() == 2 && !unread(list, 1));
+        waitFor(() -> data(list) != marked && list.getAdapter().getItemCount() == 2 && !unread(list, 1));
         clickRow(list, 1);
         assertEquals(askPrice, started(AskPriceDetailsActivity.class).getStringExtra("id"));
     }

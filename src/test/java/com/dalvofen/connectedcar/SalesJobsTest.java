@@ -19,7 +19,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dalvofen.connectedcar.common.MyActivity;
 import com.dalvofen.connectedcar.ui.activity.AskPriceCreateActivity;
 import com.dalvofen.connectedcar.ui.activity.AskPriceDetailsActivity;
@@ -317,14 +316,10 @@ public class SalesJobsTest extends AppTestBase {
 
     /** Opens a filter popup, taps one of its items and waits for the list's answer (the adapter gets new data). */
     private static void filter(Activity a, int list, int bar, String item) {
-        List<?> shown = data(a, list);
+        List<?> shown = data(a.findViewById(list));
         a.findViewById(bar).performClick();
         find(shadowOf(app()).getLatestPopupWindow().getContentView(), item).performClick();
-        waitFor(() -> data(a, list) != shown);
-    }
-
-    private static List<?> data(Activity a, int list) {
-        return ((BaseQuickAdapter<?, ?>) ((RecyclerView) a.findViewById(list)).getAdapter()).getData();
+        waitFor(() -> data(a.findViewById(list)) != shown);
     }
 
     /** Pulls to refresh, then loads more (an empty second page): the list keeps its n rows. */
