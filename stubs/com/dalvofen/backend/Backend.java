@@ -61,6 +61,7 @@ public class Backend {
     private final HttpServer server;
     private final ExecutorService executor = Executors.newFixedThreadPool(4);
     private final Map<String, Handler> routes = new HashMap<>();
+    private final Set<String> failing = new java.util.HashSet<>();
     final Store store;
 
     private Backend(int port) throws IOException {
@@ -140,6 +141,10 @@ public class Backend {
             synchronized (this) {
                 String auth = ex.getRequestHeaders().getFirst("Authorization");
                 r.token = auth == null ? "" : auth.replaceFirst("^Bearer ", "");
+                if (failing.remove(path)) {
+                    send(ex, 503, "text/plain", new byte[0]);
+                    return;
+                }
                 if (!store.tokens.containsKey(r.token) && !ANONYMOUS.contains(path)) {
                     send(ex, 401, "text/plain", new byte[0]);
                     return;
@@ -269,6 +274,11 @@ public class Backend {
     }
 
     // ---------------------------------------------------------------- other parties
+
+    /** 网络故障：该路径的下一个请求答 503 */
+    public synchronized void failNext(String path) {
+        failing.add(path);
+    }
 
     /** 短信：发给该手机号的最后一个验证码 */
     public synchronized String lastSmsCode(String phone) {

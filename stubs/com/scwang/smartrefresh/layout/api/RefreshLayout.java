@@ -1,7 +1,7 @@
 package com.scwang.smartrefresh.layout.api;
 
 /**
- * SmartRefreshLayout 1.x 中 RefreshLayout 接口的替代品（见 SmartRefreshLayout），只含本应用调用的结束刷新/加载方法。
+ * SmartRefreshLayout 1.x 中 RefreshLayout 接口的替代品（见 SmartRefreshLayout），只含本应用调用的结束刷新/加载和"没有更多数据"方法。
  */
 public interface RefreshLayout {
 
@@ -18,4 +18,6 @@ public interface RefreshLayout {
     RefreshLayout finishLoadMore(boolean success);
 
     RefreshLayout finishLoadMoreWithNoMoreData();
+
+    RefreshLayout setNoMoreData(boolean noMoreData);
 }
