@@ -162,6 +162,23 @@ public class AccountJobsTest extends AppTestBase {
     }
 
     @Test
+    public void registerSaysWhyTheLoginAfterItFailed() {
+        String phone = "13800000042";
+        Activity register = launch(RegisterActivity.class);
+        type(register, R.id.et_register_phone, phone);
+        register.findViewById(R.id.cv_register_countdown).performClick();
+        assertEquals("验证码已发送", latestToast());
+        type(register, R.id.et_register_code, backend.lastSmsCode(phone));
+        type(register, R.id.et_register_password, PASSWORD);
+        ((CheckBox) register.findViewById(R.id.cb_agreement)).setChecked(true);
+        backend.failNext("/token/login");
+        ShadowToast.reset();
+        register.findViewById(R.id.btn_register_commit).performClick();
+        assertTrue(latestToast().startsWith("503"));
+        assertFalse(register.isFinishing());
+    }
+
+    @Test
     public void resetForgottenPasswordThenLogInWithIt() {
         String phone = "13800000051";
         backend.addUser(phone, PASSWORD);

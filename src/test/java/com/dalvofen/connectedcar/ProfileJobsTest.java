@@ -18,9 +18,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.baidu.ocr.sdk.OCR;
 import com.baidu.ocr.sdk.model.IDCardResult;
 import com.baidu.ocr.ui.camera.CameraActivity;
+import com.dalvofen.connectedcar.common.MyActivity;
+import com.dalvofen.connectedcar.model.UserModel;
 import com.dalvofen.connectedcar.ui.activity.AskPriceCreateActivity;
 import com.dalvofen.connectedcar.ui.activity.AskPriceDetailsActivity;
 import com.dalvofen.connectedcar.ui.activity.AskPriceRecordActivity;
+import com.dalvofen.connectedcar.ui.activity.InviteListActivity;
 import com.dalvofen.connectedcar.ui.activity.PreviewImageActivity;
 import com.dalvofen.connectedcar.ui.activity.SubscribeFailActivity;
 import com.dalvofen.connectedcar.utils.MD5Util;
@@ -104,12 +107,12 @@ public class ProfileJobsTest extends AppTestBase {
         Activity nick = open(data, R.id.sb_person_data_name);
         TitleBar bar = nick.findViewById(R.id.title_bar);
         assertEquals("昵称不可为空", toastOf(bar.getRightView()));
-        type(nick, R.id.et_nick_name, "小王");
+        type(nick, R.id.et_nick_name, "小王&小李");
         bar.getRightView().performClick();
         waitFor(nick::isFinishing);
         assertEquals("修改成功", latestToast());
         reload(home, R.id.home_me);
-        waitFor(() -> name.getText().toString().equals("小王"));
+        waitFor(() -> name.getText().toString().equals("小王&小李"));
     }
 
     @Test
@@ -252,6 +255,20 @@ public class ProfileJobsTest extends AppTestBase {
     }
 
     @Test
+    public void inviteListStopsLoadingWhenTheServerRefuses() {
+        home("13830000008");
+        MyActivity all = launch(InviteListActivity.class);
+        SmartRefreshLayout layout = all.findViewById(R.id.sl_refresh);
+        UserModel user = all.getUserModel();
+        String id = user.getUserId();
+        user.setUserId("unknown");   // the server answers 用户不存在
+        assertTrue(layout.autoLoadMore());
+        waitFor(layout::autoRefresh);   // the load-more has finished; a pull refreshes
+        user.setUserId(id);
+        waitFor(layout::autoRefresh);   // the refresh has finished too
+    }
+
+    @Test
     public void bankCardsAreListedAndTheBankIsFoundFromTheNumber() {
         Activity home = home("13830000007");
         tab(home, R.id.home_me);
@@ -262,6 +279,7 @@ public class ProfileJobsTest extends AppTestBase {
         ShadowToast.reset();
         type(add, R.id.et_bank_card, "6222021234567890");
         assertEquals("中国工商银行", latestToast());
+        assertEquals("中国工商银行", ((TextView) add.findViewById(R.id.et_bank)).getText().toString());
     }
 
     // ---------------------------------------------------------------- helpers

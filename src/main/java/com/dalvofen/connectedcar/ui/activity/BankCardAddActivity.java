@@ -52,7 +52,7 @@ public class BankCardAddActivity extends MyActivity {
                     String bankName = infoUtil.getBankName();
                     String cardId = infoUtil.getBankId();
                     String cardType = infoUtil.getCardType();
-
+                    etBank.setText(bankName);
                     toast(bankName);
 
                 }

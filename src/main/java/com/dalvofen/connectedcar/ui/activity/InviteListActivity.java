@@ -97,8 +97,12 @@ public final class InviteListActivity extends MyActivity implements OnRefreshLis
                         } else {
                             slRefresh.finishLoadMoreWithNoMoreData();
                         }
+                    } else {
+                        pageIndex--;
+                        slRefresh.finishLoadMore(false);
                     }
                 }, e -> {
+                    pageIndex--;
                     slRefresh.finishLoadMore(false);
                 });
     }
@@ -122,6 +126,8 @@ public final class InviteListActivity extends MyActivity implements OnRefreshLis
                             mAdapter.setEmptyView(LayoutInflater.from(this).inflate(R.layout.empty_view_data_null, null));
                             refreshLayout.finishRefreshWithNoMoreData();
                         }
+                    } else {
+                        refreshLayout.finishRefresh(false);
                     }
                 }, e -> {
                     refreshLayout.finishRefresh(false);

@@ -79,6 +79,7 @@ public final class InviteRecordActivity extends MyActivity {
                         }
                     }
                 }, throwable -> {
+                    toast(throwable.getMessage());
                 });
     }
 

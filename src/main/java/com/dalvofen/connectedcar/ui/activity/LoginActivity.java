@@ -347,6 +347,7 @@ public final class LoginActivity extends MyActivity
                         toast(loginBean.getDesc());
                     }
                 }, throwable -> {
+                    toast(throwable.getMessage());
                 });
     }
 

@@ -136,7 +136,7 @@ public class MyPropertyActivity extends MyActivity {
                         mAdapter.setNewData(null);
                     }
                 }, throwable -> {
-
+                    toast(throwable.getMessage());
                 });
     }
 }

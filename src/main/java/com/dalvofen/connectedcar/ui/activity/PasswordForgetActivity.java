@@ -101,7 +101,7 @@ public final class PasswordForgetActivity extends MyActivity {
                                 toast(response.getDesc());
                             }
                         }, throwable -> {
-
+                            toast(throwable.getMessage());
                         });
                 break;
             case R.id.btn_forget_commit:
@@ -127,7 +127,10 @@ public final class PasswordForgetActivity extends MyActivity {
     }
 
     private void resetPassword(String phone, String md5Code, String code) {
-        RxHttp.postForm("/api/Business/User/ResetPassword?account=%s&password=%s&smsCode=%s", phone, md5Code, code)
+        RxHttp.postForm("/api/Business/User/ResetPassword")
+                .add("account", phone)
+                .add("password", md5Code)
+                .add("smsCode", code)
                 .asClass(CommonBean.class)
                 .to(RxLife.toMain(this))
                 .subscribe(response -> {

@@ -144,6 +144,7 @@ public final class PersonalDataActivity extends MyActivity {
                 .subscribe(myInfoBean -> {
 
                     headIconImageUrl = myInfoBean.getF_HeadIcon();
+                    mAvatarUrl = headIconImageUrl;
 
                     GlideApp.with(PersonalDataActivity.this)
                             .load(TextUtils.isEmpty(myInfoBean.getF_HeadIcon()) ? R.drawable.icon_default_head : myInfoBean.getF_HeadIcon())
@@ -188,6 +189,7 @@ public final class PersonalDataActivity extends MyActivity {
                         setUserModel(userModel);
                     }
                 }, throwable -> {
+                    toast(throwable.getMessage());
                 });
     }
 
@@ -262,6 +264,7 @@ public final class PersonalDataActivity extends MyActivity {
                     // 销毁除登录页之外的所有界面
                     ActivityStackManager.getInstance().finishAllActivities(LoginActivity.class);
                 }, throwable -> {
+                    toast(throwable.getMessage());
                 });
     }
 
@@ -400,6 +403,7 @@ public final class PersonalDataActivity extends MyActivity {
                 .subscribe(commonBean -> {
                     if (commonBean.getResult() == 1) {
                         toast(commonBean.getDesc());
+                        mAvatarUrl = url;
                         // 加载头像
                         GlideApp.with(PersonalDataActivity.this)
                                 .load(url)
@@ -408,7 +412,10 @@ public final class PersonalDataActivity extends MyActivity {
                     } else if (commonBean.getResult() == 1000) {
                         toast(commonBean.getDesc());
                     }
-                }, throwable -> LogUtils.d(throwable.getMessage()));
+                }, throwable -> {
+                    LogUtils.d(throwable.getMessage());
+                    toast(throwable.getMessage());
+                });
     }
 
     private void updateHeadIcon(String headIcon) {
@@ -427,7 +434,10 @@ public final class PersonalDataActivity extends MyActivity {
                     } else if (uploadImgBean.getResult() == 1000) {
                         toast(uploadImgBean.getDesc());
                     }
-                }, throwable -> LogUtils.d(throwable.getMessage()));
+                }, throwable -> {
+                    LogUtils.d(throwable.getMessage());
+                    toast(throwable.getMessage());
+                });
     }
 
     /**

@@ -175,6 +175,7 @@ public final class RegisterActivity extends MyActivity {
                             }
                         }, throwable -> {
                             mCountdownView.setClickable(true);
+                            toast(throwable.getMessage());
                         });
 
                 break;
@@ -216,8 +217,13 @@ public final class RegisterActivity extends MyActivity {
     }
 
     private void register(String phone,String password,String smsCode,String deviceCode,String invitationCode,String jpushId){
-        String url = "/api/Business/User/RegisterUser?account=%s&pwd=%s&smsCode=%s&clientId=%s&F_InviteCode=%s&RegistrationId=%s";
-        RxHttpFormParam asForm = RxHttp.postForm(url, phone, password, smsCode, deviceCode,invitationCode,jpushId);
+        RxHttpFormParam asForm = RxHttp.postForm("/api/Business/User/RegisterUser")
+                .add("account", phone)
+                .add("pwd", password)
+                .add("smsCode", smsCode)
+                .add("clientId", deviceCode)
+                .add("F_InviteCode", invitationCode)
+                .add("RegistrationId", jpushId);
         asForm.setAssemblyEnabled(false);
         asForm.asClass(RegisterBean.class)
                 .to(RxLife.toMain(this))
@@ -233,6 +239,7 @@ public final class RegisterActivity extends MyActivity {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Throwable {
+                        toast(throwable.getMessage());
                     }
                 });
 
@@ -257,7 +264,7 @@ public final class RegisterActivity extends MyActivity {
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Throwable {
-
+                toast(throwable.getMessage());
             }
         });
 

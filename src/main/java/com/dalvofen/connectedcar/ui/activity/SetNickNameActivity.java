@@ -52,7 +52,9 @@ public class SetNickNameActivity extends MyActivity {
     }
 
     private void updateNickName(String newNickName) {
-        RxHttp.postForm("/api/Business/User/UpdateNickName?F_Id=%s&F_NickName=%s", getUserModel().getUserId(), newNickName)
+        RxHttp.postForm("/api/Business/User/UpdateNickName")
+                .add("F_Id", getUserModel().getUserId())
+                .add("F_NickName", newNickName)
                 .asClass(CommonBean.class)
                 .doOnSubscribe(disposable -> {
                     showDialog("提交中...");
@@ -70,6 +72,7 @@ public class SetNickNameActivity extends MyActivity {
                         finish();
                     }
                 }, throwable -> {
+                    toast(throwable.getMessage());
                 });
     }
 }

@@ -118,7 +118,7 @@ public final class MineFragment extends MyFragment<HomeActivity> {
                         setUserModel(model);
                     }
                 }, throwable -> {
-
+                    toast(throwable.getMessage());
                 });
     }
 
