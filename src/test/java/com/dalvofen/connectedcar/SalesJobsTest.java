@@ -20,6 +20,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalvofen.connectedcar.common.MyActivity;
+import com.dalvofen.connectedcar.http.bean.SubscribeDetailsBean;
 import com.dalvofen.connectedcar.ui.activity.AskPriceCreateActivity;
 import com.dalvofen.connectedcar.ui.activity.AskPriceDetailsActivity;
 import com.dalvofen.connectedcar.ui.activity.AskPriceRecordActivity;
@@ -175,10 +176,17 @@ public class SalesJobsTest extends AppTestBase {
         Activity list = open(home, R.id.ll_subscribe_record);
         int rv = R.id.subscribe_record_recycler_view;
         waitFor(() -> rows(list, rv).size() == 10);
-        ((SmartRefreshLayout) list.findViewById(R.id.sl_refresh)).autoLoadMore();
+        SmartRefreshLayout refresh = list.findViewById(R.id.sl_refresh);
+        backend.failNext("/api/Business/Appointment/GetAppointmentPageList");
+        refresh.autoLoadMore();
+        waitFor(refresh::autoLoadMore); // the failed page keeps the list and is asked for again
         waitFor(() -> rows(list, rv).size() == 11);
+        waitFor(refresh::autoLoadMore); // the empty third page: no more data
+        waitFor(() -> ReflectionHelpers.<Boolean>getField(refresh, "mNoMoreData"));
         filter(list, rv, R.id.ll_select_date, "本周");
         waitFor(() -> rows(list, rv).size() == 10);
+        assertTrue(refresh.autoLoadMore()); // the new filter's list pages again
+        waitFor(() -> rows(list, rv).size() == 11);
         Activity details = null;
         for (Object[] state : new Object[][]{{"购车失败", SubscribeFailActivity.class, "价格太高"},
                 {"预约看车", SubscribeNotBillActivity.class, "唐山宝诚4S店"}, {"购车成功", SubscribeSucceedActivity.class, "28.8万"}}) {
@@ -195,6 +203,20 @@ public class SalesJobsTest extends AppTestBase {
         assertEquals("是否拨打客服电话\n400-800-1234 tel:400-800-1234", confirmCall());
         rows(list, rv).get(0).findViewById(R.id.tv_navigation).performClick();
         assertTrue(texts(follow(nextStarted())).contains("36.6512, 117.1205"));
+    }
+
+    @Test
+    public void appointmentPricesReadTheSameOnEveryCall() {
+        SubscribeDetailsBean bean = new SubscribeDetailsBean();
+        bean.setF_MinPrice(255000);
+        bean.setF_MaxPrice(300000);
+        bean.setF_DisCountPrice(288000);
+        bean.setF_ManagerOrderMoney(288000);
+        bean.setF_UserOrderMoney(255000);
+        for (int i = 0; i < 2; i++) {
+            assertEquals(List.of("25.5万", "30万", "28.8万", "28.8万", "25.5万"), List.of(bean.getF_MinPrice(),
+                    bean.getF_MaxPrice(), bean.getF_DisCountPrice(), bean.getF_ManagerOrderMoney(), bean.getF_UserOrderMoney()));
+        }
     }
 
     @Test
@@ -220,8 +242,16 @@ public class SalesJobsTest extends AppTestBase {
         Files.write(photo.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
         LocalMedia media = new LocalMedia();
         media.setPath(photo.getPath());
+        backend.failNext("/common/image/upload"); // a failed upload is told, and the photo is not sent as the invoice
+        ShadowToast.reset();
         PictureSelectionConfig.listener.onResult(new ArrayList<>(List.of(media)));
-        String[] url = new String[1]; // the upload's answer replaces the local path
+        assertTrue(latestToast().startsWith("503"));
+        assertEquals("请先上传发票照片", click(bill, R.id.bill_btn_commit));
+        idle();
+        bill.findViewById(R.id.iv_submit_bill).performClick();
+        nextStarted();
+        PictureSelectionConfig.listener.onResult(new ArrayList<>(List.of(media)));
+        String[] url = new String[1]; // the upload's answer is the invoice address
         waitFor(() -> (url[0] = String.valueOf((Object) ReflectionHelpers.getField(bill, "path"))).startsWith("http"));
         assertEquals("请填写发票金额", click(bill, R.id.bill_btn_commit));
         type(bill, R.id.et_money, ".");
@@ -236,7 +266,7 @@ public class SalesJobsTest extends AppTestBase {
         assertEquals(url[0], review.getStringExtra("picture"));
         Activity check = follow(review);
         assertTrue(check instanceof SubscribeCheckBillActivity);
-        waitFor(() -> texts(check).contains("25.5"));
+        waitFor(() -> texts(check).contains("25.5万"));
     }
 
     // ---------------------------------------------------------------- helpers

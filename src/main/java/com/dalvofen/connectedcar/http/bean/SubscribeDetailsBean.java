@@ -54,11 +54,11 @@ public class SubscribeDetailsBean {
 
     public String getF_ManagerOrderMoney() {
         if (F_ManagerOrderMoney >= 10000){
-            F_ManagerOrderMoney = AppUtils.setDecimalsNum(F_ManagerOrderMoney/10000);
-            if (F_ManagerOrderMoney % 1 == 0){
-                return (int)F_ManagerOrderMoney+"万";
+            double money = AppUtils.setDecimalsNum(F_ManagerOrderMoney/10000);
+            if (money % 1 == 0){
+                return (int)money+"万";
             }else {
-                return F_ManagerOrderMoney+"万";
+                return money+"万";
             }
         }else {
             return String.valueOf(F_ManagerOrderMoney);
@@ -80,11 +80,11 @@ public class SubscribeDetailsBean {
 
     public String getF_UserOrderMoney() {
         if (F_UserOrderMoney >= 10000){
-            F_UserOrderMoney = AppUtils.setDecimalsNum(F_UserOrderMoney/10000);
-            if (F_UserOrderMoney % 1 == 0){
-                return String.valueOf((int)F_UserOrderMoney);
+            double money = AppUtils.setDecimalsNum(F_UserOrderMoney/10000);
+            if (money % 1 == 0){
+                return (int)money+"万";
             }else {
-                return String.valueOf(F_UserOrderMoney);
+                return money+"万";
             }
         }else {
             return String.valueOf(F_UserOrderMoney);
@@ -162,11 +162,11 @@ public class SubscribeDetailsBean {
     public String getF_MinPrice() {
 
         if (F_MinPrice >= 10000){
-            F_MinPrice = AppUtils.setDecimalsNum(F_MinPrice/10000);
-            if (F_MinPrice % 1 == 0){
-                return (int)F_MinPrice+"万";
+            double price = AppUtils.setDecimalsNum(F_MinPrice/10000);
+            if (price % 1 == 0){
+                return (int)price+"万";
             }else {
-                return F_MinPrice+"万";
+                return price+"万";
             }
         }else {
             return String.valueOf(F_MinPrice);
@@ -179,11 +179,11 @@ public class SubscribeDetailsBean {
 
     public String getF_MaxPrice() {
         if (F_MaxPrice >= 10000){
-            F_MaxPrice = AppUtils.setDecimalsNum(F_MaxPrice/10000);
-            if (F_MaxPrice % 1 == 0){
-                return (int)F_MaxPrice+"万";
+            double price = AppUtils.setDecimalsNum(F_MaxPrice/10000);
+            if (price % 1 == 0){
+                return (int)price+"万";
             }else {
-                return F_MaxPrice+"万";
+                return price+"万";
             }
         }else {
             return String.valueOf(F_MaxPrice);
@@ -196,11 +196,11 @@ public class SubscribeDetailsBean {
 
     public String getF_DisCountPrice() {
         if (F_DisCountPrice >= 10000){
-            F_DisCountPrice = AppUtils.setDecimalsNum(F_DisCountPrice/10000);
-            if (F_DisCountPrice % 1 == 0){
-                return (int)F_DisCountPrice+"万";
+            double price = AppUtils.setDecimalsNum(F_DisCountPrice/10000);
+            if (price % 1 == 0){
+                return (int)price+"万";
             }else {
-                return F_DisCountPrice+"万";
+                return price+"万";
             }
         }else {
             return String.valueOf(F_DisCountPrice);

@@ -11,7 +11,6 @@ import androidx.appcompat.widget.AppCompatImageView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.util.LogUtils;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
@@ -107,17 +106,18 @@ public class SubmitBillActivity extends MyActivity {
                     public void onResult(List<LocalMedia> result) {
                         // 结果回调
                         LocalMedia localMedia = result.get(0);
-                        path = localMedia.getPath();
+                        String photo = localMedia.getPath();
                         if (!TextUtils.isEmpty(localMedia.getCompressPath())) {
                             //压缩后的地址
-                            path = localMedia.getCompressPath();
+                            photo = localMedia.getCompressPath();
                         } else if (!TextUtils.isEmpty(localMedia.getCutPath())) {
                             //裁剪后地址
-                            path = localMedia.getCutPath();
+                            photo = localMedia.getCutPath();
                         }
-                        updateHeadIcon(path);
+                        path = null; //上传成功后才有发票地址
+                        updateHeadIcon(photo);
                         GlideApp.with(SubmitBillActivity.this)
-                                .load(path)
+                                .load(photo)
                                 .diskCacheStrategy(DiskCacheStrategy.NONE)//不缓存
                                 .skipMemoryCache(true)//不缓存
                                 .into(ivSubmitBill);
@@ -151,7 +151,7 @@ public class SubmitBillActivity extends MyActivity {
                         // 错误
                         toast(bean.getDesc());
                     }
-                }, e -> LogUtils.d(e.getMessage()));
+                }, e -> toast(e.getMessage()));
     }
 
     private void updateBill(String f_UserOrderMoney) {
@@ -172,7 +172,7 @@ public class SubmitBillActivity extends MyActivity {
                         // 错误
                         toast(bean.getDesc());
                     }
-                }, e -> LogUtils.d(e.getMessage()));
+                }, e -> toast(e.getMessage()));
     }
 
     @Override

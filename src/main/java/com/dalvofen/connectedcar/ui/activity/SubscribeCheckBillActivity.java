@@ -108,6 +108,7 @@ public class SubscribeCheckBillActivity extends MyActivity {
                         toast(bean.getDesc());
                     }
                 }, e -> {
+                    toast(e.getMessage());
                 });
     }
 

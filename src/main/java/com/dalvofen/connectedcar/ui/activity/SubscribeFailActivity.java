@@ -100,6 +100,7 @@ public class SubscribeFailActivity extends MyActivity {
                         toast(bean.getDesc());
                     }
                 }, e -> {
+                    toast(e.getMessage());
                 });
     }
 

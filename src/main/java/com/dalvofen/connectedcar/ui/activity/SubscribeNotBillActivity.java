@@ -91,7 +91,7 @@ public class SubscribeNotBillActivity extends MyActivity {
                         toast(subscribeDetailsBean.getDesc());
                     }
                 }, throwable -> {
-
+                    toast(throwable.getMessage());
                 });
     }
 

@@ -317,12 +317,11 @@ public class SubscribeRecordActivity extends MyActivity
                         refreshLayout.finishLoadMoreWithNoMoreData();
                     }
                 }, throwable -> {
+                    pageIndex--;
                     refreshLayout.finishLoadMore(false);
                     if (!NetworkUtils.isAvailable()) {
-                        mAdapter.setNewData(null);
                         mAdapter.setEmptyView(netWorkErrorView);
                     } else {
-                        mAdapter.setNewData(null);
                         mAdapter.setEmptyView(notDataView);
                     }
                 });
@@ -363,6 +362,7 @@ public class SubscribeRecordActivity extends MyActivity
      */
     private void getAppointmentPageList() {
         pageIndex = 1;
+        slRefresh.setNoMoreData(false);
         RxHttp.get("/api/Business/Appointment/GetAppointmentPageList")
                 .add("userId", getUserModel().getUserId())
                 .add("time", date)  //0 全部,1 本周,2 本月

@@ -170,6 +170,7 @@ public class SubscribeSucceedActivity extends MyActivity {
 
                 }, throwable -> {
                     //请求失败时回调
+                    toast(throwable.getMessage());
                 });
     }
 
