@@ -30,7 +30,13 @@ public abstract class BaseAdapter<VH extends BaseAdapter<?>.ViewHolder> extends 
     @Override
     public final void onBindViewHolder(@NonNull VH holder, int position) {
         if (mItemClickListener != null) {
-            holder.itemView.setOnClickListener(v -> mItemClickListener.onItemClick(mRecyclerView, v, position));
+            // 点击时再取位置：条目增删移动后没有重新绑定的条目，绑定时的位置已过期
+            holder.itemView.setOnClickListener(v -> {
+                int clickPosition = holder.getBindingAdapterPosition();
+                if (clickPosition != RecyclerView.NO_POSITION) {
+                    mItemClickListener.onItemClick(mRecyclerView, v, clickPosition);
+                }
+            });
         }
         holder.onBindView(position);
     }

@@ -72,6 +72,10 @@ public class BaseFragmentAdapter<F extends Fragment> extends FragmentPagerAdapte
      * 根据 Fragment 类型切换到对应的页面
      */
     public void setCurrentItem(Class<? extends F> clazz) {
+        // ViewPager 首次布局（startUpdate）之前还没有记录
+        if (mViewPager == null) {
+            return;
+        }
         for (int i = 0; i < mFragmentSet.size(); i++) {
             if (mFragmentSet.get(i).getClass() == clazz) {
                 mViewPager.setCurrentItem(i);

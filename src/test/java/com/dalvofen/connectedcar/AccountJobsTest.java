@@ -42,10 +42,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.Base64;
 
 /** Account jobs: start, agreement, log in, register, reset a password, update prompt, log out. */
@@ -198,7 +197,12 @@ public class AccountJobsTest extends AppTestBase {
             dialog.findViewById(R.id.tv_update_update).performClick();
             Intent install = nextStarted();
             assertEquals(Intent.ACTION_VIEW, install.getAction());
-            assertArrayEquals(apk, Files.readAllBytes(Paths.get(install.getData().getPath())));
+            // the installer is another app: it reads the package through a content Uri it is granted
+            assertEquals("content", install.getData().getScheme());
+            assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+            // left open: closing a ParcelFileDescriptor here needs java.io opened to Robolectric
+            InputStream in = RuntimeEnvironment.getApplication().getContentResolver().openInputStream(install.getData());
+            assertArrayEquals(apk, in.readAllBytes());
         } finally {
             backend.setVersion(1, "1.0.0", false, new byte[0]);
         }

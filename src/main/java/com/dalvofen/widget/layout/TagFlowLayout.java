@@ -42,8 +42,15 @@ public class TagFlowLayout extends FlowLayout {
         for (int i = 0; i < mAdapter.getCount(); i++) {
             final int position = i;
             View view = mAdapter.getView(this, position, mAdapter.getItem(position));
-            view.setOnClickListener(v -> mOnTagClickListener.onTagClick(v, position, this));
+            view.setOnClickListener(v -> {
+                if (mOnTagClickListener != null) {
+                    mOnTagClickListener.onTagClick(v, position, this);
+                }
+            });
             view.setOnLongClickListener(v -> {
+                if (mOnTagLongClickListener == null) {
+                    return false;
+                }
                 mOnTagLongClickListener.onLongClick(v, position);
                 return true;
             });

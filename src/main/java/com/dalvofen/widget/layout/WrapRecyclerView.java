@@ -32,6 +32,10 @@ public final class WrapRecyclerView extends RecyclerView {
     @SuppressWarnings("unchecked")
     @Override
     public void setAdapter(Adapter adapter) {
+        // 换掉之前设置的适配器，只留头部
+        if (mConcatAdapter.getAdapters().size() > 1) {
+            mConcatAdapter.removeAdapter(mConcatAdapter.getAdapters().get(1));
+        }
         mConcatAdapter.addAdapter(adapter);
         super.setAdapter(mConcatAdapter);
     }

@@ -3,9 +3,12 @@ package com.dalvofen.connectedcar.ui.dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
+
+import androidx.core.content.FileProvider;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.dalvofen.base.BaseDialog;
@@ -120,7 +123,15 @@ public final class UpdateDialog {
          */
         private void installApk() {
             Intent intent = new Intent(Intent.ACTION_VIEW);
-            intent.setDataAndType(Uri.fromFile(mApkFile), "application/vnd.android.package-archive");
+            Uri uri;
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                // 安装器读不到应用私有目录的文件，经 FileProvider 授权读取
+                uri = FileProvider.getUriForFile(getContext(), getContext().getPackageName() + ".fileprovider", mApkFile);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            } else {
+                uri = Uri.fromFile(mApkFile);
+            }
+            intent.setDataAndType(uri, "application/vnd.android.package-archive");
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             getContext().startActivity(intent);
         }
