@@ -48,13 +48,18 @@ public class CatalogueJobsTest extends AppTestBase {
 
     /** Hands the location stand-in a fix, logs the account in and waits for the city label. */
     private static Activity located(String phone, String adCode, String city, String shown) {
+        fix(adCode, city);
+        Activity home = logIn(phone);
+        waitFor(() -> shown.contentEquals(city(home)));
+        return home;
+    }
+
+    /** The fix the location stand-in reports from its next start. */
+    private static void fix(String adCode, String city) {
         BDLocation fix = new BDLocation();
         fix.setAdCode(adCode);
         fix.setCity(city);
         LocationClient.setFix(fix);
-        Activity home = logIn(phone);
-        waitFor(() -> shown.contentEquals(city(home)));
-        return home;
     }
 
     private static CharSequence city(Activity home) {
@@ -173,6 +178,16 @@ public class CatalogueJobsTest extends AppTestBase {
         located("13810000002", "370212", "青岛市", "青岛市");
         Activity again = logIn("13810000002");
         waitFor(() -> "青岛市".contentEquals(city(again)));
+    }
+
+    @Test
+    public void fixWithoutServedCitiesIsNotJudgedAndTheNextRunLocates() {
+        backend.addUser("13810002201", PASSWORD);
+        backend.failNext("/api/System/Sys/getProvinceAndCity");
+        fix("370212", "青岛市");
+        Activity first = logIn("13810002201");
+        located("13810002201", "370212", "青岛市", "青岛市");   // its fix comes after the first screen's
+        assertEquals("", city(first).toString());               // no served cities: no default city either
     }
 
     @Test

@@ -56,14 +56,7 @@ public class ProfileJobsTest extends AppTestBase {
     @Test
     public void messagesOpenTheirEnquiryOrAppointmentAndAreMarkedRead() {
         Activity home = home("13830000001");
-        Activity create = launch(AskPriceCreateActivity.class, new Intent().putExtra("car_brand", "奥迪")
-                .putExtra("car_id", "b1").putExtra("car_model", "奥迪A4L").putExtra("car_model_id", "m11"));
-        clickRow(open(create, R.id.sb_select_area).findViewById(R.id.rv_city), 0);
-        type(create, R.id.et_enquiry_phone, "13912345678");
-        type(create, R.id.et_enquiry_name, "李先生");
-        create.findViewById(R.id.btn_commit).performClick();
-        started(AskPriceRecordActivity.class);
-        String askPrice = backend.askPriceIds("13830000001").get(0);
+        String askPrice = enquire("13830000001");
         String quote = backend.addQuote(askPrice, "s1", 290000, "送保养");
         backend.setAppointmentOutcome(quote, false, 0, "价格太高");
 
@@ -73,9 +66,9 @@ public class ProfileJobsTest extends AppTestBase {
         assertTrue(visibleTexts(list).containsAll(List.of("购车失败", "询价回复")));
         clickRow(list, 0);
         assertEquals(quote, started(SubscribeFailActivity.class).getStringExtra("id"));
-        waitFor(() -> !unread(list, 0) && !unread(list, 1));   // the screen marks all loaded items read
+        waitFor(() -> !unread(list, 0) && unread(list, 1));    // the screen marks the opened one read
         reload(home, R.id.home_message);
-        waitFor(() -> unread(list, 1));                        // the server marked only the opened one
+        waitFor(() -> unread(list, 1));                        // so did the server
         ((TitleBar) ((ViewGroup) list.getParent().getParent()).getChildAt(0)).getRightView().performClick();
         clickInDialog(RuntimeEnvironment.getApplication().getString(R.string.common_confirm));
         waitFor(() -> !unread(list, 1));                       // the answer: the screen marks all read
@@ -84,6 +77,28 @@ public class ProfileJobsTest extends AppTestBase {
         waitFor(() -> data(list) != marked && list.getAdapter().getItemCount() == 2 && !unread(list, 1));
         clickRow(list, 1);
         assertEquals(askPrice, started(AskPriceDetailsActivity.class).getStringExtra("id"));
+    }
+
+    @Test
+    public void messagePagesStayWhenMoreFailsAndWhenTheTabReturns() {
+        Activity home = home("13830002201");
+        String askPrice = enquire("13830002201");
+        for (int i = 0; i < 11; i++) backend.addQuote(askPrice, "s1", 290000 + i, "");
+        tab(home, R.id.home_message);
+        RecyclerView list = home.findViewById(R.id.message_recycler_view);
+        SmartRefreshLayout refresh = home.findViewById(R.id.sl_message_refresh);
+        waitFor(() -> data(list).size() == 10);
+        backend.failNext("/api/System/Message/GetUserMessagePageList");
+        assertTrue(refresh.autoLoadMore());
+        waitFor(refresh::autoLoadMore);                         // the failed page is asked again
+        waitFor(() -> data(list).size() == 11);
+        assertTrue(refresh.autoLoadMore());                      // the next page is empty: no more data
+        waitFor(() -> !ReflectionHelpers.<Boolean>getField(refresh, "mLoading"));
+        List<?> loaded = data(list);
+        reload(home, R.id.home_message);
+        waitFor(() -> data(list) != loaded && data(list).size() == 10);
+        assertTrue(refresh.autoLoadMore());
+        waitFor(() -> data(list).size() == 11);
     }
 
     @Test
@@ -271,6 +286,18 @@ public class ProfileJobsTest extends AppTestBase {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION");
         return signIn(phone);
+    }
+
+    /** Sends an enquiry from AskPriceCreateActivity; returns its F_Id. */
+    private static String enquire(String phone) {
+        Activity create = launch(AskPriceCreateActivity.class, new Intent().putExtra("car_brand", "奥迪")
+                .putExtra("car_id", "b1").putExtra("car_model", "奥迪A4L").putExtra("car_model_id", "m11"));
+        clickRow(open(create, R.id.sb_select_area).findViewById(R.id.rv_city), 0);
+        type(create, R.id.et_enquiry_phone, "13912345678");
+        type(create, R.id.et_enquiry_name, "李先生");
+        create.findViewById(R.id.btn_commit).performClick();
+        started(AskPriceRecordActivity.class);
+        return backend.askPriceIds(phone).get(0);
     }
 
     private static void tab(Activity home, int item) {

@@ -76,6 +76,8 @@ public final class HomeActivity extends MyActivity implements KeyboardWatcher.So
 
     //定位所用数据
     private String[] areaIdSum;
+    //可开通区域取到之前收到的定位结果
+    private BDLocation pendingLocation;
     private HomePageFragment homePageFragment;
 
     @Override
@@ -173,6 +175,10 @@ public final class HomeActivity extends MyActivity implements KeyboardWatcher.So
                         areaIdSum = new String[areaBeans.size()];
                         for (int i = 0; i < areaBeans.size(); i++) {
                             areaIdSum[i] = areaBeans.get(i).getF_Id().substring(0, 3);
+                        }
+                        //定位结果先到时，取到区域后再判断
+                        if (pendingLocation != null){
+                            receivedLocationCallback(pendingLocation.getLongitude(), pendingLocation.getLatitude(), pendingLocation);
                         }
                     }
                 }, e -> {
@@ -347,6 +353,12 @@ public final class HomeActivity extends MyActivity implements KeyboardWatcher.So
      */
     @Override
     protected void receivedLocationCallback(double longitude, double latitude, BDLocation location) {
+        //还没有可开通区域时无法判断，先保存定位结果，不清除第一次定位的标记
+        if (areaIdSum == null){
+            pendingLocation = location;
+            return;
+        }
+        pendingLocation = null;
         String adCode = location.getAdCode();
         String contractAreaCode = location.getAdCode().substring(0, adCode.length() - 2) + "00";
         String cityName = location.getCity();
@@ -369,6 +381,9 @@ public final class HomeActivity extends MyActivity implements KeyboardWatcher.So
         if (isDefaultServer){
             cityName = "石家庄市";
             contractAreaCode = "130100";
+            userModel.setAreaName(cityName);
+            userModel.setAreaId(contractAreaCode);
+            setUserModel(userModel);
         }
         //更新服务器上的用户区域ID
         updateAreaId(contractAreaCode);

@@ -23,6 +23,7 @@ import com.rxjava.rxlife.RxLife;
 import java.util.ArrayList;
 import java.util.List;
 
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import rxhttp.RxHttp;
 
 /**
@@ -70,7 +71,7 @@ public class SelectAreaActivity extends MyActivity {
                         selectCityAdapter.setNewData(cityList);
                     }
                 }, throwable -> {
-
+                    toast(throwable.getMessage());
                 });
     }
 
@@ -133,13 +134,14 @@ public class SelectAreaActivity extends MyActivity {
     private void updateAreaId(String areaId) {
         RxHttp.postForm("/api/Business/User/UpdateAreadId?keyvalue=%s&F_AreaId=%s", getUserModel().getUserId(), areaId)
                 .asClass(CommonBean.class)
-                .to(RxLife.toMain(this))
+                //选择后页面随即关闭，请求不随页面销毁而取消
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(bean -> {
                     if (bean.getResult() == 1) {
                         LogUtils.d("更新位置成功");
                     }
                 }, throwable -> {
-
+                    toast(throwable.getMessage());
                 });
     }
 

@@ -43,7 +43,7 @@ public class HomepageAdapter extends MyAdapter<CarBrandBean> {
             view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_homepage_hot, parent, false);
         } else {
             // 加载普通的汽车品牌
-            view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_homepage_car_list, null);
+            view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_homepage_car_list, parent, false);
         }
 
         return new CarBrandViewHolder(view, viewType);

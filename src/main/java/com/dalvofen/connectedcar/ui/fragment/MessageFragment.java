@@ -75,6 +75,9 @@ public final class MessageFragment extends MyFragment<HomeActivity> implements O
                 intent.setClass(getAttachActivity(), SubscribeSucceedActivity.class);
             } else if (mAdapter.getItem(position).getF_MsgType() == 3) {
                 intent.setClass(getAttachActivity(), SubscribeFailActivity.class);
+            } else {
+                //其他类型的消息没有详情页面
+                return;
             }
             startActivity(intent);
         });
@@ -101,6 +104,9 @@ public final class MessageFragment extends MyFragment<HomeActivity> implements O
     }
 
     private void getMessageList() {
+        //重新加载从第一页开始
+        pageIndex = 1;
+        slMessageRefresh.setNoMoreData(false);
         RxHttp.get("/api/System/Message/GetUserMessagePageList")
                 .add("userid", getUserModel().getUserId())
                 .add("pageIndex", pageIndex)
@@ -126,7 +132,7 @@ public final class MessageFragment extends MyFragment<HomeActivity> implements O
     }
 
     /**
-     * 全部已读
+     * 标记已读，msgId 为空时全部已读
      */
     private void setMessageRead(String msgId) {
         RxHttp.postForm("/api/System/Message/ReadMessage?userid=%s&msgid=%s", getUserModel().getUserId(), msgId)
@@ -135,7 +141,9 @@ public final class MessageFragment extends MyFragment<HomeActivity> implements O
                 .subscribe(res -> {
                     if (res.getResult() == 1) {
                         for (int i = 0; i < mAdapter.getItemCount(); i++) {
-                            mAdapter.getItem(i).setF_IsRead(true);
+                            if (msgId.isEmpty() || msgId.equals(mAdapter.getItem(i).getF_Id())) {
+                                mAdapter.getItem(i).setF_IsRead(true);
+                            }
                         }
                         mAdapter.notifyDataSetChanged();
                     } else if (res.getResult() == 1000) {
@@ -218,14 +226,9 @@ public final class MessageFragment extends MyFragment<HomeActivity> implements O
                         refreshLayout.finishLoadMoreWithNoMoreData();
                     }
                 }, throwable -> {
+                    //加载失败时保留已加载的消息，下次仍加载这一页
+                    pageIndex--;
                     refreshLayout.finishLoadMore(false);
-                    if (!NetworkUtils.isAvailable()) {
-                        mAdapter.setNewData(null);
-                        mAdapter.setEmptyView(netWorkErrorView);
-                    } else {
-                        mAdapter.setNewData(null);
-                        mAdapter.setEmptyView(notDataView);
-                    }
                 });
     }
 }
