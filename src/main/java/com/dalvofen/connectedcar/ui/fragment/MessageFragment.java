@@ -229,6 +229,11 @@ public final class MessageFragment extends MyFragment<HomeActivity> implements O
                     //加载失败时保留已加载的消息，下次仍加载这一页
                     pageIndex--;
                     refreshLayout.finishLoadMore(false);
+                    if (!NetworkUtils.isAvailable()) {
+                        mAdapter.setEmptyView(netWorkErrorView);
+                    } else {
+                        mAdapter.setEmptyView(notDataView);
+                    }
                 });
     }
 }
