@@ -1,7 +1,7 @@
 /*
  * Plain stand-in for the Baidu map SDK's map view (com.baidu.mapapi.map.MapView), written from this
  * app's calls: it draws no map tiles and contacts no map service; it only shows the coordinates of the
- * centre point it is told.
+ * centre point it is told; its lifecycle calls (onResume, onPause, onDestroy) do nothing.
  */
 package com.baidu.mapapi.map;
 
@@ -26,5 +26,14 @@ public class MapView extends FrameLayout {
     /** 设置地图中心点 */
     public void setCenter(LatLng center) {
         mCenterView.setText(center.latitude + ", " + center.longitude);
+    }
+
+    public void onResume() {
+    }
+
+    public void onPause() {
+    }
+
+    public void onDestroy() {
     }
 }

@@ -145,6 +145,28 @@ public class ProfileJobsTest extends AppTestBase {
     }
 
     @Test
+    public void identityWaitsForTheCardUploadsAndTakesALongTermCard() throws Exception {
+        Activity data = personalData(home("13830000013"));
+        waitFor(() -> texts(data).contains("无"));
+        Activity person = open(data, R.id.sb_person_data_certification);
+        String front = image("front.jpg"), back = image("long-term.jpg"), newBack = image("new-back.jpg");
+        OCR.putResult(front, IDCardResult.front("李四", "130102198501011234"));
+        OCR.putResult(back, IDCardResult.back("20150101", "长期"));   // a card that never expires
+        OCR.putResult(newBack, IDCardResult.back("20200101", "长期"));
+        pickSide(person, R.id.select_front, front);
+        pickSide(person, R.id.select_back, back);
+        waitFor(() -> texts(person).containsAll(List.of("李四", "2015-01-01 至 长期"))
+                && ReflectionHelpers.getField(person, "mFrontImg") != null && ReflectionHelpers.getField(person, "mBackImg") != null);
+        synchronized (backend) {   // a slow server: the upload of a new picture of the back has not answered
+            pickSide(person, R.id.select_back, newBack);
+            waitFor(() -> texts(person).contains("2020-01-01 至 长期"));
+            assertEquals("请先拍照上传完成实名认证", toastOf(person.findViewById(R.id.btn_cetification_commit)));
+        }
+        waitFor(() -> ReflectionHelpers.getField(person, "mBackImg") != null);
+        assertEquals("提交成功，请等待审核", toastOf(person.findViewById(R.id.btn_cetification_commit)));
+    }
+
+    @Test
     public void storeIsCertifiedResubmittedAfterRejectionAndShownWhenApproved() throws Exception {
         String phone = "13830000004";
         Activity home = home(phone);
@@ -158,7 +180,7 @@ public class ProfileJobsTest extends AppTestBase {
         clickRow(open(apply, R.id.sb_select_area).findViewById(R.id.rv_city), 0);
         assertTrue(texts(apply).contains("河北省 石家庄市"));
         assertEquals("请上传照片后提交", toastOf(apply.findViewById(R.id.btn_store_cetification_commit)));
-        submitWithPhotos(apply);
+        submitWithPhotos(apply, "请上传照片后提交");
 
         Activity data = personalData(home);
         waitFor(() -> texts(data).contains("审核中"));
@@ -171,7 +193,7 @@ public class ProfileJobsTest extends AppTestBase {
         waitFor(() -> texts(retry).contains("您的审核未通过，原因：【 照片不清晰 】，请重新提交店面认证信息"));
         assertTrue(texts(retry).containsAll(List.of("奥德车行", "河北省石家庄市")));
         assertEquals("请重新上传照片后提交", toastOf(retry.findViewById(R.id.btn_store_cetification_commit)));
-        submitWithPhotos(retry);
+        submitWithPhotos(retry, "请重新上传照片后提交");
 
         backend.reviewShop(phone, true, "");
         reload(home, R.id.home_me);
@@ -184,13 +206,27 @@ public class ProfileJobsTest extends AppTestBase {
         follow(preview);
     }
 
-    private static void submitWithPhotos(Activity form) throws Exception {
+    /** Submits once both photos' uploads have answered: a photo whose upload failed or has not answered is asked for. */
+    private static void submitWithPhotos(Activity form, String askForPhotos) throws Exception {
+        View commit = form.findViewById(R.id.btn_store_cetification_commit);
         choose(form.findViewById(R.id.add_store_img), "store.jpg");
+        waitFor(() -> uploaded(form, "storePath"));
+        backend.failNext("/common/image/upload");
+        ShadowToast.reset();
         choose(form.findViewById(R.id.add_license_img), "license.jpg");
-        // the uploads' answers replace the local paths
-        waitFor(() -> List.of("storePath", "licensePath").stream()
-                .allMatch(path -> String.valueOf((Object) ReflectionHelpers.getField(form, path)).startsWith("http")));
-        assertEquals("提交成功", toastOf(form.findViewById(R.id.btn_store_cetification_commit)));
+        assertTrue(latestToast().startsWith("503"));   // the failed upload is shown
+        assertEquals(askForPhotos, toastOf(commit));
+        synchronized (backend) {   // a slow server: the upload has not answered
+            choose(form.findViewById(R.id.add_license_img), "license.jpg");
+            assertEquals(askForPhotos, toastOf(commit));
+        }
+        // the uploads' answers are the photos' addresses
+        waitFor(() -> uploaded(form, "licensePath"));
+        assertEquals("提交成功", toastOf(commit));
+    }
+
+    private static boolean uploaded(Activity form, String path) {
+        return String.valueOf((Object) ReflectionHelpers.getField(form, path)).startsWith("http");
     }
 
     @Test
@@ -349,6 +385,14 @@ public class ProfileJobsTest extends AppTestBase {
         LocalMedia media = new LocalMedia();
         media.setPath(path);
         PictureSelectionConfig.listener.onResult(new ArrayList<>(List.of(media)));
+    }
+
+    /** Picks a side of the identity card from the gallery; PictureSelector ignores an opening within 800 ms of the last one. */
+    private static void pickSide(Activity person, int side, String path) throws Exception {
+        Thread.sleep(850);
+        person.findViewById(side).performClick();
+        clickInDialog("从相册选择");
+        pick(path);
     }
 
     /** PictureSelector ignores an opening within 800 ms of the last one. */

@@ -30,4 +30,22 @@ public final class BaiduMapActivity extends MyActivity {
         double longitude = getIntent().getDoubleExtra("longitude", 0);
         mMapView.setCenter(new LatLng(latitude, longitude));
     }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mMapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mMapView.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mMapView.onDestroy();
+        super.onDestroy();
+    }
 }

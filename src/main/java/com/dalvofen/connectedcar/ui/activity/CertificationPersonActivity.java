@@ -170,6 +170,7 @@ public class CertificationPersonActivity extends MyActivity {
                         if (!TextUtils.isEmpty(cardNo) && !TextUtils.isEmpty(realName)) {
                             tvName.setText(realName);
                             tvIdCard.setText(cardNo);
+                            mFrontImg = null;
                             updateHeadIcon(mFrontFile.toString(), "front");
                         } else {
                             toast("无法识别图片，请重新上传");
@@ -191,12 +192,16 @@ public class CertificationPersonActivity extends MyActivity {
                             sb.insert(4, "-");
                             signDate = sb.toString();
 
-                            StringBuilder sb1 = new StringBuilder(expiryDate);
-                            sb1.insert(6, "-");
-                            sb1.insert(4, "-");
-                            expiryDate = sb1.toString();
+                            // 长期有效的证件，失效日期是文字而不是日期，原样显示
+                            if (expiryDate.length() == 8) {
+                                StringBuilder sb1 = new StringBuilder(expiryDate);
+                                sb1.insert(6, "-");
+                                sb1.insert(4, "-");
+                                expiryDate = sb1.toString();
+                            }
 
                             tvIndate.setText(signDate + " 至 " + expiryDate);
+                            mBackImg = null;
                             updateHeadIcon(mBackFile.toString(), "back");
 
                         } else {
@@ -235,7 +240,9 @@ public class CertificationPersonActivity extends MyActivity {
             case R.id.btn_cetification_commit:
                 if (!TextUtils.isEmpty(tvIndate.getText()) &&
                         !TextUtils.isEmpty(tvName.getText()) &&
-                        !TextUtils.isEmpty(tvIdCard.getText())) {
+                        !TextUtils.isEmpty(tvIdCard.getText()) &&
+                        !TextUtils.isEmpty(mFrontImg) &&
+                        !TextUtils.isEmpty(mBackImg)) {
                     RxHttp.postJson("/api/Business/User/TwoNetUserVerified")
                             .add("F_Id", getUserModel().getUserId())
                             .add("F_UserCardNo", tvIdCard.getText().toString())
@@ -256,7 +263,7 @@ public class CertificationPersonActivity extends MyActivity {
                                     toast(result.getDesc());
                                 }
                             }, throwable -> {
-
+                                toast(throwable.getMessage());
                             });
                 } else {
                     toast("请先拍照上传完成实名认证");
@@ -288,7 +295,7 @@ public class CertificationPersonActivity extends MyActivity {
                         toast(result.getDesc());
                     }
                 }, throwable -> {
-                    LogUtils.d(throwable.getMessage());
+                    toast(throwable.getMessage());
                 });
     }
 

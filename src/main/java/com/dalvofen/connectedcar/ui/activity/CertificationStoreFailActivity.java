@@ -15,7 +15,6 @@ import androidx.core.content.ContextCompat;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.SpanUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.luck.picture.lib.PictureSelector;
@@ -179,10 +178,10 @@ public class CertificationStoreFailActivity extends MyActivity implements Handle
                         } else if (!TextUtils.isEmpty(media.getCutPath())) {
                             path = media.getCutPath();
                         }
-                        // 上传图片
-                        storePath = path;
+                        // 上传图片，上传成功后才有图片地址
+                        storePath = null;
                         GlideApp.with(CertificationStoreFailActivity.this).load(path).into(addStoreImg);
-                        updateHeadIcon(storePath, "storePath");
+                        updateHeadIcon(path, "storePath");
                     }
 
                     @Override
@@ -219,10 +218,10 @@ public class CertificationStoreFailActivity extends MyActivity implements Handle
                         } else if (!TextUtils.isEmpty(media.getCutPath())) {
                             path = media.getCutPath();
                         }
-                        // 上传图片
-                        licensePath = path;
+                        // 上传图片，上传成功后才有图片地址
+                        licensePath = null;
                         GlideApp.with(CertificationStoreFailActivity.this).load(path).into(addLicenseImg);
-                        updateHeadIcon(licensePath, "licensePath");
+                        updateHeadIcon(path, "licensePath");
                     }
 
                     @Override
@@ -258,7 +257,7 @@ public class CertificationStoreFailActivity extends MyActivity implements Handle
                         toast(uploadImgBean.getDesc());
                     }
                 }, throwable -> {
-                    LogUtils.d(throwable.getMessage());
+                    toast(throwable.getMessage());
                 });
     }
 
@@ -296,7 +295,7 @@ public class CertificationStoreFailActivity extends MyActivity implements Handle
                         toast(commonBean.getDesc());
                     }
                 }, throwable -> {
-
+                    toast(throwable.getMessage());
                 });
     }
 
@@ -342,6 +341,7 @@ public class CertificationStoreFailActivity extends MyActivity implements Handle
                     }
                 }, throwable -> {
                     //请求网络失败
+                    toast(throwable.getMessage());
                 });
     }
 

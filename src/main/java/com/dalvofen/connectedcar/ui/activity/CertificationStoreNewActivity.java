@@ -12,7 +12,6 @@ import androidx.appcompat.widget.AppCompatImageView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureConfig;
@@ -183,9 +182,10 @@ public class CertificationStoreNewActivity extends MyActivity implements Handler
                         } else if (!TextUtils.isEmpty(localMedia.getCutPath())) {
                             path = localMedia.getCutPath();
                         }
-                        storePath = path;
+                        // 上传成功后才有图片地址
+                        storePath = null;
                         GlideApp.with(CertificationStoreNewActivity.this).load(path).into(addStoreImg);
-                        updateHeadIcon(storePath,"storePath");
+                        updateHeadIcon(path,"storePath");
 
                     }
 
@@ -224,9 +224,10 @@ public class CertificationStoreNewActivity extends MyActivity implements Handler
                         } else if (!TextUtils.isEmpty(localMedia.getCutPath())) {
                             path = localMedia.getCutPath();
                         }
-                        licensePath = path;
+                        // 上传成功后才有图片地址
+                        licensePath = null;
                         GlideApp.with(CertificationStoreNewActivity.this).load(path).into(addLicenseImg);
-                        updateHeadIcon(licensePath,"licensePath");
+                        updateHeadIcon(path,"licensePath");
 
                     }
 
@@ -260,7 +261,7 @@ public class CertificationStoreNewActivity extends MyActivity implements Handler
                     } else if (bean.getResult()==1000){
                         toast(bean.getDesc());
                     }
-                }, throwable -> LogUtils.d(throwable.getMessage()));
+                }, throwable -> toast(throwable.getMessage()));
     }
 
 
@@ -286,6 +287,6 @@ public class CertificationStoreNewActivity extends MyActivity implements Handler
                     }else if (bean.getResult()==1000){
                         toast(bean.getDesc());
                     }
-                },throwable -> LogUtils.d(throwable.getMessage()));
+                },throwable -> toast(throwable.getMessage()));
     }
 }

@@ -97,7 +97,7 @@ public class CertificationStorePassActivity extends MyActivity implements Handle
 
                     }
                 },throwable -> {
-
+                    toast(throwable.getMessage());
                 });
     }
 }
