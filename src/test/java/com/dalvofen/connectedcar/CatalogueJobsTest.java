@@ -286,6 +286,18 @@ public class CatalogueJobsTest extends AppTestBase {
     }
 
     @Test
+    public void modelPickerAnswersWithTheTappedModel() {
+        signIn("13810000011");
+        Activity picker = launch(CarModelActivity.class, new Intent(RuntimeEnvironment.getApplication(), CarModelActivity.class)
+                .putExtra("car_brand", "奥迪").putExtra("car_id", "b1").putExtra("token", true));
+        click(root(picker), "奥迪Q5L");
+        assertTrue(picker.isFinishing());
+        Intent answer = shadowOf(picker).getResultIntent();
+        assertEquals("奥迪Q5L", answer.getStringExtra("car_model"));
+        assertEquals("b1", answer.getStringExtra("car_id"));
+    }
+
+    @Test
     public void screensNothingStarts() {
         Activity details = launch(CarDetailsActivity.class, new Intent().putExtra("car_brand", "奥迪"));
         find(root(details), "奥迪");

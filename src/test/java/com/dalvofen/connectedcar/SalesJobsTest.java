@@ -101,6 +101,25 @@ public class SalesJobsTest extends AppTestBase {
     }
 
     @Test
+    public void enquiryRecordsPageOnAfterAFailedPageAndAfterAFilter() {
+        Activity home = signIn(P + "10");
+        for (int i = 0; i < 21; i++) enquire(P + "10");
+        Activity records = open(home, R.id.ll_enquiry);
+        RecyclerView list = records.findViewById(R.id.enquiry_record_recycler_view);
+        waitFor(() -> data(list).size() == 20);
+        backend.failNext("/api/Business/AskPrice/GetAskPricePageList");
+        loadMore(records);
+        assertEquals(20, data(list).size());
+        loadMore(records);
+        assertEquals(21, data(list).size());
+        loadMore(records); // the end
+        filter(records, list.getId(), R.id.ll_select_date, "最近7天");
+        assertEquals(20, data(list).size());
+        loadMore(records);
+        assertEquals(21, data(list).size());
+    }
+
+    @Test
     public void bookingRefusedAfterPurchaseOrDefeat() {
         signIn(P + "03");
         for (boolean bought : new boolean[]{true, false}) {
@@ -113,6 +132,28 @@ public class SalesJobsTest extends AppTestBase {
             rows(details, R.id.enquiry_details_recycler_view).get(0).findViewById(R.id.bt_subscribe).performClick();
             assertEquals(bought ? "此记录已购车成功，无法继续预约4S店" : "此记录已战败，无法继续预约4S店", latestToast());
         }
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void recycledRowOfABookedQuoteOffersBooking() {
+        signIn(P + "09");
+        String id = enquire(P + "09");
+        backend.addQuote(id, "s1", 290000, "");
+        backend.addQuote(id, "s2", 300000, "");
+        book(id, 2);
+        backend.addQuote(id, "s3", 280000, "");
+        Activity details = launch(AskPriceDetailsActivity.class, new Intent(app(), AskPriceDetailsActivity.class).putExtra("id", id));
+        RecyclerView rv = details.findViewById(R.id.enquiry_details_recycler_view);
+        waitFor(() -> data(rv).size() == 3);
+        // a row scrolled out of sight is bound again to another quote
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) rv.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(rv, 0);
+        adapter.bindViewHolder(holder, 0);
+        adapter.bindViewHolder(holder, 2);
+        TextView book = holder.itemView.findViewById(R.id.bt_subscribe);
+        assertTrue(book.isEnabled());
+        assertEquals("预约到店", book.getText().toString());
     }
 
     @Test
@@ -159,6 +200,25 @@ public class SalesJobsTest extends AppTestBase {
         rows(leads, list).get(0).performClick();
         Activity details = follow(nextStarted());
         waitFor(() -> texts(details).containsAll(List.of("王五", "石家庄市", "8-15万", "暂无数据")));
+    }
+
+    @Test
+    public void leadsPageOnAfterAFailedPageAndAfterAFilter() {
+        Activity home = signIn(P + "11");
+        for (int i = 0; i < 21; i++) lead("客户" + i, "8-15万");
+        Activity leads = open(home, R.id.ll_thread_recommend);
+        RecyclerView list = leads.findViewById(R.id.thread_record_recycler_view);
+        waitFor(() -> data(list).size() == 20);
+        backend.failNext("/api/Business/Clue/GetClueList");
+        loadMore(leads);
+        assertEquals(20, data(list).size());
+        loadMore(leads);
+        assertEquals(21, data(list).size());
+        loadMore(leads); // the end
+        filter(leads, list.getId(), R.id.ll_select_status, "尚未跟进");
+        assertEquals(20, data(list).size());
+        loadMore(leads);
+        assertEquals(21, data(list).size());
     }
 
     @Test
@@ -320,6 +380,13 @@ public class SalesJobsTest extends AppTestBase {
         a.findViewById(bar).performClick();
         find(shadowOf(app()).getLatestPopupWindow().getContentView(), item).performClick();
         waitFor(() -> data(a.findViewById(list)) != shown);
+    }
+
+    /** Pulls the list up, as a person does, and waits until the refresh layout has finished loading. */
+    private static void loadMore(Activity a) {
+        SmartRefreshLayout layout = a.findViewById(R.id.sl_refresh);
+        assertTrue(layout.autoLoadMore());
+        waitFor(() -> !(boolean) ReflectionHelpers.getField(layout, "mLoading"));
     }
 
     /** Pulls to refresh, then loads more (an empty second page): the list keeps its n rows. */

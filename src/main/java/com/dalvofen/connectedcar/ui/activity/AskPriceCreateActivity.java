@@ -209,6 +209,7 @@ public class AskPriceCreateActivity extends MyActivity {
                         toast(bean.getDesc());
                     }
                 }, throwable -> {
+                    toast(throwable.getMessage());
                 });
     }
 

@@ -124,6 +124,7 @@ public class AskPriceDetailsActivity extends MyActivity {
                         toast(bean.getDesc());
                     }
                 }, throwable -> {
+                    toast(throwable.getMessage());
                 });
     }
 

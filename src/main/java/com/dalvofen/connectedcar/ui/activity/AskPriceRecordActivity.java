@@ -132,15 +132,9 @@ public class AskPriceRecordActivity extends MyActivity implements OnRefreshListe
                         refreshLayout.finishLoadMoreWithNoMoreData();
                     }
                 }, e -> {
+                    pageIndex--;
                     //完成上拉
                     refreshLayout.finishLoadMore(false);
-                    if (!NetworkUtils.isAvailable()) {
-                        mAdapter.setNewData(null);
-                        mAdapter.setEmptyView(netWorkErrorView);
-                    } else {
-                        mAdapter.setNewData(null);
-                        mAdapter.setEmptyView(notDataView);
-                    }
                 });
     }
 
@@ -297,6 +291,7 @@ public class AskPriceRecordActivity extends MyActivity implements OnRefreshListe
      */
     private void getAskPricePageList() {
         pageIndex = 1;
+        slRefresh.setNoMoreData(false);
         RxHttp.get("/api/Business/AskPrice/GetAskPricePageList")
                 .add("userId", getUserModel().getUserId())
                 .add("days", days)

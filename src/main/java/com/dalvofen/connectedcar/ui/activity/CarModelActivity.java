@@ -98,6 +98,7 @@ public class CarModelActivity extends MyActivity {
                     intent.putExtra("car_brand", TextUtils.isEmpty(carName) ? "" : carName);
                     intent.putExtra("car_id", !TextUtils.isEmpty(carId) ? carId : "");
                     setResult(RESULT_OK, intent);
+                    finish();
                 }
             }
         });
@@ -211,8 +212,6 @@ public class CarModelActivity extends MyActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.ll_car_brand:
-                tvPrice.setText("价格");
-                carModelPrice = "";
                 Intent intent = new Intent(this, CarBrandActivity.class);
                 intent.putExtra("token", true);
                 startActivityForResult(intent, (resultCode, data) -> {
@@ -221,6 +220,8 @@ public class CarModelActivity extends MyActivity {
                         carId = data.getStringExtra("car_id");
                         if (!TextUtils.isEmpty(carName)) {
                             tvCarBrand.setText(carName);
+                            tvPrice.setText("价格");
+                            carModelPrice = "";
                             getAllCarModel();
                             getCarModelPrice();
                         }

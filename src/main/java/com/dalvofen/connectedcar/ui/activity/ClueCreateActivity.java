@@ -202,7 +202,7 @@ public class ClueCreateActivity extends MyActivity {
                                 toast(commonBean.getDesc());
                             }
                         },throwable ->{
-
+                            toast(throwable.getMessage());
                         });
 
                 break;

@@ -54,7 +54,7 @@ public class ClueDetailsActivity extends MyActivity {
                 .subscribe(bean ->{
                     initViewData(bean);
                 },throwable -> {
-
+                    toast(throwable.getMessage());
                 });
     }
 

@@ -291,6 +291,7 @@ public class ClueRecordActivity extends MyActivity implements BaseQuickAdapter.O
 
     private void getClueList() {
         pageIndex = 1;
+        slRefresh.setNoMoreData(false);
         RxHttp.get("/api/Business/Clue/GetClueList")
                 .add("userId", getUserModel().getUserId())
                 .add("days", date)
@@ -386,14 +387,8 @@ public class ClueRecordActivity extends MyActivity implements BaseQuickAdapter.O
                         refreshLayout.finishLoadMoreWithNoMoreData();
                     }
                 }, throwable -> {
+                    pageIndex--;
                     refreshLayout.finishLoadMore(false);
-                    if (!NetworkUtils.isAvailable()) {
-                        mAdapter.setNewData(null);
-                        mAdapter.setEmptyView(netWorkErrorView);
-                    } else {
-                        mAdapter.setNewData(null);
-                        mAdapter.setEmptyView(notDataView);
-                    }
                 });
     }
 }

@@ -192,6 +192,7 @@ public class SearchActivity extends MyActivity implements HandlerAction {
                         mAdapter.setListData(carBrandBeans);
                     }
                 }, throwable -> {
+                    toast(throwable.getMessage());
                 });
     }
 
@@ -199,13 +200,13 @@ public class SearchActivity extends MyActivity implements HandlerAction {
         disposable = Observable.create(new ObservableOnSubscribe<List<RecordBean>>() {
             @Override
             public void subscribe(@io.reactivex.rxjava3.annotations.NonNull ObservableEmitter<List<RecordBean>> emitter) throws Exception {
-                recordsList.clear();
                 emitter.onNext(mRecordsDao.getRecordsByNumber(DEFAULT_RECORD_NUMBER));
             }
         })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(records -> {
+                    recordsList.clear();
                     recordsList = records;
                     if (mRecordsAdapter != null) {
                         mRecordsAdapter.setData(recordsList);
@@ -251,11 +252,11 @@ public class SearchActivity extends MyActivity implements HandlerAction {
 
     @Override
     protected void onDestroy() {
-        mRecordsDao.closeDatabase();
         mRecordsDao.removeNotifyDataChanged();
         if (disposable != null) {
             disposable.dispose();
         }
+        mRecordsDao.closeDatabase();
         super.onDestroy();
     }
 }

@@ -25,6 +25,7 @@ public class AskPriceDetailsAdapter extends BaseQuickAdapter<AskPriceDetailsBean
         AppCompatButton button = helper.getView(R.id.bt_subscribe);
         if (TextUtils.isEmpty(item.getF_ConfirmTime())){
             button.setEnabled(true);
+            button.setText("预约到店");
         }else {
             button.setEnabled(false);
             button.setText("已预约");

@@ -45,7 +45,7 @@ public class CarBrandAdapter extends MyAdapter<CarBrandBean> {
         if (viewType == VIEW_TYPE_HOT) {
             root = layoutInflater.inflate(R.layout.item_car_brand_hot, parent, false);
         } else {
-            root = layoutInflater.inflate(R.layout.item_car_brand_list, null);
+            root = layoutInflater.inflate(R.layout.item_car_brand_list, parent, false);
         }
         return new CarBrandViewHolder(root, viewType);
     }
