@@ -135,6 +135,11 @@ public class AskPriceRecordActivity extends MyActivity implements OnRefreshListe
                     pageIndex--;
                     //完成上拉
                     refreshLayout.finishLoadMore(false);
+                    if (!NetworkUtils.isAvailable()) {
+                        mAdapter.setEmptyView(netWorkErrorView);
+                    } else {
+                        mAdapter.setEmptyView(notDataView);
+                    }
                 });
     }
 

@@ -389,6 +389,11 @@ public class ClueRecordActivity extends MyActivity implements BaseQuickAdapter.O
                 }, throwable -> {
                     pageIndex--;
                     refreshLayout.finishLoadMore(false);
+                    if (!NetworkUtils.isAvailable()) {
+                        mAdapter.setEmptyView(netWorkErrorView);
+                    } else {
+                        mAdapter.setEmptyView(notDataView);
+                    }
                 });
     }
 }
