@@ -105,19 +105,8 @@ public class SalesJobsTest extends AppTestBase {
     public void enquiryRecordsPageOnAfterAFailedPageAndAfterAFilter() {
         Activity home = signIn(P + "10");
         for (int i = 0; i < 21; i++) enquire(P + "10");
-        Activity records = open(home, R.id.ll_enquiry);
-        RecyclerView list = records.findViewById(R.id.enquiry_record_recycler_view);
-        waitFor(() -> data(list).size() == 20);
-        backend.failNext("/api/Business/AskPrice/GetAskPricePageList");
-        loadMore(records);
-        assertEquals(20, data(list).size());
-        loadMore(records);
-        assertEquals(21, data(list).size());
-        loadMore(records); // the end
-        filter(records, list.getId(), R.id.ll_select_date, "最近7天");
-        assertEquals(20, data(list).size());
-        loadMore(records);
-        assertEquals(21, data(list).size());
+        pagesOnAfterAFailedPageAndAFilter(open(home, R.id.ll_enquiry), R.id.enquiry_record_recycler_view,
+                "/api/Business/AskPrice/GetAskPricePageList", R.id.ll_select_date, "最近7天");
     }
 
     @Test
@@ -207,19 +196,8 @@ public class SalesJobsTest extends AppTestBase {
     public void leadsPageOnAfterAFailedPageAndAfterAFilter() {
         Activity home = signIn(P + "11");
         for (int i = 0; i < 21; i++) lead("客户" + i, "8-15万");
-        Activity leads = open(home, R.id.ll_thread_recommend);
-        RecyclerView list = leads.findViewById(R.id.thread_record_recycler_view);
-        waitFor(() -> data(list).size() == 20);
-        backend.failNext("/api/Business/Clue/GetClueList");
-        loadMore(leads);
-        assertEquals(20, data(list).size());
-        loadMore(leads);
-        assertEquals(21, data(list).size());
-        loadMore(leads); // the end
-        filter(leads, list.getId(), R.id.ll_select_status, "尚未跟进");
-        assertEquals(20, data(list).size());
-        loadMore(leads);
-        assertEquals(21, data(list).size());
+        pagesOnAfterAFailedPageAndAFilter(open(home, R.id.ll_thread_recommend), R.id.thread_record_recycler_view,
+                "/api/Business/Clue/GetClueList", R.id.ll_select_status, "尚未跟进");
     }
 
     @Test
@@ -410,6 +388,22 @@ public class SalesJobsTest extends AppTestBase {
         a.findViewById(bar).performClick();
         find(shadowOf(app()).getLatestPopupWindow().getContentView(), item).performClick();
         waitFor(() -> data(a.findViewById(list)) != shown);
+    }
+
+    /** A list of 21 rows: a failed second page keeps the first and is asked again; after the end, a filter pages again. */
+    private static void pagesOnAfterAFailedPageAndAFilter(Activity a, int listId, String path, int bar, String item) {
+        RecyclerView list = a.findViewById(listId);
+        waitFor(() -> data(list).size() == 20);
+        backend.failNext(path);
+        loadMore(a);
+        assertEquals(20, data(list).size());
+        loadMore(a);
+        assertEquals(21, data(list).size());
+        loadMore(a); // the end
+        filter(a, listId, bar, item);
+        assertEquals(20, data(list).size());
+        loadMore(a);
+        assertEquals(21, data(list).size());
     }
 
     /** Pulls the list up, as a person does, and waits until the refresh layout has finished loading. */
