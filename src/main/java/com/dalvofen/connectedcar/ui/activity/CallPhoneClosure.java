@@ -5,14 +5,13 @@ import org.aspectj.runtime.internal.AroundClosure;
 
 //联系客服
 public class CallPhoneClosure extends AroundClosure {
-    public CallPhoneClosure(Object[] obj){
-        super(obj);
+    public CallPhoneClosure(Object[] args){
+        super(args);
     }
 
     @Override
     public Object run(Object[] args){
-        Object[] objs = (Object[]) state;
-        SubscribeRecordActivity.doCallPhone((SubscribeRecordActivity) objs[0],(String) objs[1],(JoinPoint) objs[2]);
+        SubscribeRecordActivity.doCallPhone((SubscribeRecordActivity) state[0],(String) state[1],(JoinPoint) state[2]);
         return null;
     }
 }

@@ -111,8 +111,8 @@ public final class LoginActivity extends MyActivity
         try {
             JoinPoint joinPoint = Factory.makeJP(startWithCredentialsPart, null, null, new Object[]{context, phone, password});
             DebugLogAspect aspect = DebugLogAspect.aspectOf();
-            Object[] state = {context, phone, password, joinPoint};
-            ProceedingJoinPoint proceedingJoinPoint = new LoginStartWithCredentialsClosure(state).linkClosureAndJoinPoint(65536);
+            ProceedingJoinPoint proceedingJoinPoint = new LoginStartWithCredentialsClosure(new Object[]{context, phone, password, joinPoint})
+                    .linkClosureAndJoinPoint(65536);
             Annotation annotation = startWithCredentialsAnnotation;
             if (annotation == null) {
                 annotation = LoginActivity.class.getDeclaredMethod("start", Context.class, String.class, String.class)
@@ -174,17 +174,15 @@ public final class LoginActivity extends MyActivity
     private static final void startWithDebugLog(Context context, JoinPoint joinPoint) {
         try {
             DebugLogAspect aspect = DebugLogAspect.aspectOf();
-            Object[] state = {context, joinPoint};
-            AroundClosure closure = new LoginStartClosure(state);
+            AroundClosure closure = new LoginStartClosure(new Object[]{context, joinPoint});
             ProceedingJoinPoint proceedingJoinPoint = closure.linkStackClosureAndJoinPoint(65536);
             Annotation annotation = startDebugLogAnnotation;
             if (annotation == null) {
                 annotation = LoginActivity.class.getDeclaredMethod("start", Context.class).getAnnotation(DebugLog.class);
                 startDebugLogAnnotation = annotation;
             }
-            DebugLog debugLog = (DebugLog) annotation;
             try {
-                aspect.aroundJoinPoint(proceedingJoinPoint, debugLog);
+                aspect.aroundJoinPoint(proceedingJoinPoint, (DebugLog) annotation);
                 closure.unlink();
                 return;
             } catch (Throwable e) {

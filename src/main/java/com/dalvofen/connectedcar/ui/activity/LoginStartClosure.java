@@ -15,7 +15,6 @@ public class LoginStartClosure extends AroundClosure {
 
     @Override
     public Object run(Object[] args) {
-        Object[] state = this.state;
         LoginActivity.startBody((Context)state[0],(JoinPoint)state[1]);
         return null;
     }

@@ -15,7 +15,6 @@ public class LoginStartWithCredentialsClosure extends AroundClosure {
 
     @Override
     public Object run(Object[] args) {
-        Object[] state = this.state;
         LoginActivity.startWithCredentialsBody((Context)state[0],(String)state[1],(String)state[2],(JoinPoint)state[3]);
         return null;
     }

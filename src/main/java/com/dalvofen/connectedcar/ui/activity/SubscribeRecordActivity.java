@@ -394,8 +394,8 @@ public class SubscribeRecordActivity extends MyActivity
     private void callPhone(String phoneNum) {
         try {
             JoinPoint joinPoint = Factory.makeJP(callPhoneJoinPoint, this, this, phoneNum);
-            PermissionsAspect aspectOf = PermissionsAspect.aspectOf();
-            ProceedingJoinPoint linkClosureAndJoinPoint = new CallPhoneClosure(new Object[] {
+            PermissionsAspect aspect = PermissionsAspect.aspectOf();
+            ProceedingJoinPoint proceedingJoinPoint = new CallPhoneClosure(new Object[] {
                     this,
                     phoneNum,
                     joinPoint
@@ -405,7 +405,7 @@ public class SubscribeRecordActivity extends MyActivity
                 annotation = SubscribeRecordActivity.class.getDeclaredMethod("callPhone",String.class).getAnnotation(Permissions.class);
                 callPhoneAnnotation = annotation;
             }
-            aspectOf.aroundJoinPoint(linkClosureAndJoinPoint,(Permissions) annotation);
+            aspect.aroundJoinPoint(proceedingJoinPoint,(Permissions) annotation);
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }
@@ -447,7 +447,7 @@ public class SubscribeRecordActivity extends MyActivity
     }
 
     private static void initJoinPoints(){
-        org.aspectj.runtime.reflect.Factory factory = new org.aspectj.runtime.reflect.Factory("SubscribeRecordActivity.java",SubscribeRecordActivity.class);
+        Factory factory = new Factory("SubscribeRecordActivity.java",SubscribeRecordActivity.class);
         onRightClickJoinPoint = factory.makeSJP("method-execution",factory.makeMethodSig("1","onRightClick","com.dalvofen.connectedcar.ui.activity.SubscribeRecordActivity","android.view.View","v","","void"),100);
         callPhoneJoinPoint = factory.makeSJP("method-execution",factory.makeMethodSig("2","callPhone","com.dalvofen.connectedcar.ui.activity.SubscribeRecordActivity","java.lang.String","phoneNum","","void"),109);
     }
@@ -457,29 +457,28 @@ public class SubscribeRecordActivity extends MyActivity
     public void onRightClick(View v) {
         try {
             JoinPoint joinPoint = Factory.makeJP(onRightClickJoinPoint,this,this,v);
-            SingleClickAspect aspectOf = SingleClickAspect.aspectOf();
-            ProceedingJoinPoint linkClosureAndJoinPoint = (ProceedingJoinPoint) joinPoint;
+            SingleClickAspect aspect = SingleClickAspect.aspectOf();
             Annotation annotation = onRightClickAnnotation;
             if (annotation == null){
                 annotation = SubscribeRecordActivity.class.getDeclaredMethod("onRightClick",View.class).getAnnotation(SingleClick.class);
                 onRightClickAnnotation = annotation;
             }
-            final Object[] args = linkClosureAndJoinPoint.getArgs();
-            View obj = null;
-            for (Object obj2 : args){
-                if (obj2 instanceof View){
-                    obj = (View) obj2;
+            final Object[] args = joinPoint.getArgs();
+            View clickedView = null;
+            for (Object arg : args){
+                if (arg instanceof View){
+                    clickedView = (View) arg;
                 }
             }
-            if (obj!=null){
+            if (clickedView!=null){
                 long timeMillis = Calendar.getInstance().getTimeInMillis();
-                if (timeMillis - SingleClickAspect.ajc$inlineAccessFieldGet$com_dalvofen_connectedcar_aop_SingleClickAspect$com_dalvofen_connectedcar_aop_SingleClickAspect$mLastTime(aspectOf)
+                if (timeMillis - SingleClickAspect.ajc$inlineAccessFieldGet$com_dalvofen_connectedcar_aop_SingleClickAspect$com_dalvofen_connectedcar_aop_SingleClickAspect$mLastTime(aspect)
                         < ((SingleClick) annotation).value() &&
-                        obj.getId() == SingleClickAspect.ajc$inlineAccessFieldGet$com_dalvofen_connectedcar_aop_SingleClickAspect$com_dalvofen_connectedcar_aop_SingleClickAspect$mLastId(aspectOf)){
+                        clickedView.getId() == SingleClickAspect.ajc$inlineAccessFieldGet$com_dalvofen_connectedcar_aop_SingleClickAspect$com_dalvofen_connectedcar_aop_SingleClickAspect$mLastId(aspect)){
                     Log.i("SingleClick","发生快速点击");
                 }else {
-                    SingleClickAspect.ajc$inlineAccessFieldSet$com_dalvofen_connectedcar_aop_SingleClickAspect$com_dalvofen_connectedcar_aop_SingleClickAspect$mLastTime(aspectOf,timeMillis);
-                    SingleClickAspect.ajc$inlineAccessFieldSet$com_dalvofen_connectedcar_aop_SingleClickAspect$com_dalvofen_connectedcar_aop_SingleClickAspect$mLastId(aspectOf,obj.getId());
+                    SingleClickAspect.ajc$inlineAccessFieldSet$com_dalvofen_connectedcar_aop_SingleClickAspect$com_dalvofen_connectedcar_aop_SingleClickAspect$mLastTime(aspect,timeMillis);
+                    SingleClickAspect.ajc$inlineAccessFieldSet$com_dalvofen_connectedcar_aop_SingleClickAspect$com_dalvofen_connectedcar_aop_SingleClickAspect$mLastId(aspect,clickedView.getId());
                     // 拨打客服电话
                     if (!TextUtils.isEmpty(servicePhoneNum)) {
                         callPhone(servicePhoneNum);
