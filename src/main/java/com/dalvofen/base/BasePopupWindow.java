@@ -1,6 +1,7 @@
 package com.dalvofen.base;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -80,7 +81,7 @@ public class BasePopupWindow extends PopupWindow {
                 mPopupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
                 mPopupWindow.setFocusable(true);
                 mPopupWindow.setOutsideTouchable(true);
-                mPopupWindow.setBackgroundDrawable(new ColorDrawable(0));
+                mPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 if (mAnimStyle != 0) {
                     mPopupWindow.setAnimationStyle(mAnimStyle);
                 }

@@ -44,7 +44,7 @@ public class TokenBroadCastReciever extends BroadcastReceiver {
                             mmkv.removeValueForKey("not_tips_version");
                             mmkv.removeValueForKey("dialog_not_tips");
 
-                            MMKV mmkvWithID = MMKV.mmkvWithID("user_data_id", 1, "user_data_key");
+                            MMKV mmkvWithID = MMKV.mmkvWithID("user_data_id", MMKV.SINGLE_PROCESS_MODE, "user_data_key");
                             mmkvWithID.removeValueForKey("user_data");
 
                             //清除后点击  跳转到登录界面
@@ -78,7 +78,7 @@ public class TokenBroadCastReciever extends BroadcastReceiver {
                             mmkv.removeValueForKey("not_tips_version");
                             mmkv.removeValueForKey("dialog_not_tips");
 
-                            MMKV mmkvWithID = MMKV.mmkvWithID("user_data_id", 1, "user_data_key");
+                            MMKV mmkvWithID = MMKV.mmkvWithID("user_data_id", MMKV.SINGLE_PROCESS_MODE, "user_data_key");
                             mmkvWithID.removeValueForKey("user_data");
 
                             //清除后点击  跳转到登录界面
@@ -96,7 +96,7 @@ public class TokenBroadCastReciever extends BroadcastReceiver {
      * 删除登录时添加的Jpush 别名
      */
     private void deleteJpushAlias(Activity topActivity) {
-        MMKV mmkvWithID = MMKV.mmkvWithID("user_data_id", 1, "user_data_key");
+        MMKV mmkvWithID = MMKV.mmkvWithID("user_data_id", MMKV.SINGLE_PROCESS_MODE, "user_data_key");
         String user_data = mmkvWithID.decodeString("user_data", "");
         UserModel totalModel = GsonUtils.fromJson(user_data, UserModel.class);
         if (totalModel == null) {
@@ -104,8 +104,8 @@ public class TokenBroadCastReciever extends BroadcastReceiver {
         }
 
         TagAliasOperatorHelper.TagAliasBean tagAliasBean = new TagAliasOperatorHelper.TagAliasBean();
-        // 3: 删除别名
-        tagAliasBean.action = 3;
+        // 删除别名
+        tagAliasBean.action = TagAliasOperatorHelper.ACTION_DELETE;
         tagAliasBean.alias = totalModel.getPhone();
         tagAliasBean.isAliasAction = true;
         TagAliasOperatorHelper.sequence++;

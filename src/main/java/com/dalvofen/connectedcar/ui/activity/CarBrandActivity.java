@@ -165,7 +165,7 @@ public class CarBrandActivity extends MyActivity implements BaseAdapter.OnItemCl
     @Override
     public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
         //该类型的条目不响应点击
-        if (carBrandAdapter.getItemViewType(position) == 17) {
+        if (carBrandAdapter.getItemViewType(position) == CarBrandAdapter.VIEW_TYPE_HOT) {
 
             return;
         }

@@ -2,6 +2,7 @@ package com.dalvofen.connectedcar.ui.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -25,6 +26,7 @@ import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.PathUtils;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.animators.AnimationType;
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -348,7 +350,7 @@ public class CertificationPersonActivity extends MyActivity {
                 .isPageStrategy(true) // 是否开启分页策略
                 .isWeChatStyle(true) // 开启WeChat风格
                 .setPictureWindowAnimationStyle(new PictureWindowAnimationStyle()) // 自定义页面启动动画
-                .setRecyclerAnimationMode(-1) // 列表动画效果
+                .setRecyclerAnimationMode(AnimationType.DEFAULT_ANIMATION) // 列表动画效果
                 .isMaxSelectEnabledMask(true) // 选择数到了最大阀值列表是否启用蒙层效果
                 .maxSelectNum(1)// 最大图片选择数量
                 .minSelectNum(1)// 最小选择数量
@@ -356,7 +358,7 @@ public class CertificationPersonActivity extends MyActivity {
                 .isReturnEmpty(false) // 未选择任何数据时点击按钮是否可以返回
                 .closeAndroidQChangeWH(true) // Android Q版本以上是否使用原图宽高
                 .closeAndroidQChangeVideoWH(!SdkVersionUtils.checkedAndroid_Q()) // 视频在AndroidQ版本以上是否使用原视频的宽高
-                .setRequestedOrientation(-1)// 屏幕方向
+                .setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)// 屏幕方向
                 .isOriginalImageControl(false) // 显示原图按钮
                 .selectionMode(PictureConfig.SINGLE) // 单选
                 .isSingleDirectReturn(false) // 单选模式下是否直接返回

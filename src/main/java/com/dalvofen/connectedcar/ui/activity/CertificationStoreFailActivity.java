@@ -18,6 +18,8 @@ import butterknife.OnClick;
 import com.blankj.utilcode.util.SpanUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.animators.AnimationType;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.listener.OnResultCallbackListener;
@@ -101,7 +103,7 @@ public class CertificationStoreFailActivity extends MyActivity implements Handle
             case R.id.look_store_img:
                 //例图
                 Intent storeImgIntent = new Intent(this, ExampleImageActivity.class);
-                storeImgIntent.putExtra("example_image_tag", 3);
+                storeImgIntent.putExtra(ExampleImageActivity.EXAMPLE_IMAGE_TAG, 3);
                 startActivity(storeImgIntent);
                 break;
             case R.id.add_store_img:
@@ -111,7 +113,7 @@ public class CertificationStoreFailActivity extends MyActivity implements Handle
             case R.id.look_license_img:
                 //例图
                 Intent licenseImgIntent = new Intent(this, ExampleImageActivity.class);
-                licenseImgIntent.putExtra("example_image_tag", 4);
+                licenseImgIntent.putExtra(ExampleImageActivity.EXAMPLE_IMAGE_TAG, 4);
                 startActivity(licenseImgIntent);
                 break;
             case R.id.add_license_img:
@@ -157,12 +159,12 @@ public class CertificationStoreFailActivity extends MyActivity implements Handle
                 .imageEngine(GlideEngine.createGlideEngine())
                 .isWeChatStyle(true)//是否使用微信图片选择风格
                 .setPictureWindowAnimationStyle(new PictureWindowAnimationStyle())
-                .setRecyclerAnimationMode(-1)
+                .setRecyclerAnimationMode(AnimationType.DEFAULT_ANIMATION)
                 .isMaxSelectEnabledMask(true)
                 .maxSelectNum(1)
                 .minSelectNum(1)// 最小选择数量
                 .isReturnEmpty(false)
-                .selectionMode(1)
+                .selectionMode(PictureConfig.SINGLE)
                 .isEnableCrop(true)// 是否裁剪
                 .isCompress(true)// 是否压缩
                 .freeStyleCropEnabled(true)
@@ -197,12 +199,12 @@ public class CertificationStoreFailActivity extends MyActivity implements Handle
                 .imageEngine(GlideEngine.createGlideEngine())
                 .isWeChatStyle(true)//是否使用微信图片选择风格
                 .setPictureWindowAnimationStyle(new PictureWindowAnimationStyle())
-                .setRecyclerAnimationMode(-1)
+                .setRecyclerAnimationMode(AnimationType.DEFAULT_ANIMATION)
                 .isMaxSelectEnabledMask(true)
                 .maxSelectNum(1)
                 .minSelectNum(1)// 最小选择数量
                 .isReturnEmpty(false)
-                .selectionMode(1)
+                .selectionMode(PictureConfig.SINGLE)
                 .isEnableCrop(true)// 是否裁剪
                 .isCompress(true)// 是否压缩
                 .freeStyleCropEnabled(true)

@@ -14,6 +14,7 @@ import butterknife.OnClick;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.animators.AnimationType;
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -119,7 +120,7 @@ public class CertificationStoreNewActivity extends MyActivity implements Handler
                 break;
             case R.id.look_store_img:
                 intent = new Intent(CertificationStoreNewActivity.this, ExampleImageActivity.class);
-                intent.putExtra("example_image_tag", 3);
+                intent.putExtra(ExampleImageActivity.EXAMPLE_IMAGE_TAG, 3);
                 startActivity(intent);
                 break;
             case R.id.sb_select_area:
@@ -129,7 +130,7 @@ public class CertificationStoreNewActivity extends MyActivity implements Handler
                 break;
             case R.id.look_license_img:
                 intent = new Intent(CertificationStoreNewActivity.this, ExampleImageActivity.class);
-                intent.putExtra("example_image_tag", 4);
+                intent.putExtra(ExampleImageActivity.EXAMPLE_IMAGE_TAG, 4);
                 startActivity(intent);
                 break;
             case R.id.add_license_img:
@@ -160,7 +161,7 @@ public class CertificationStoreNewActivity extends MyActivity implements Handler
                 .imageEngine(GlideEngine.createGlideEngine())
                 .isWeChatStyle(true)
                 .setPictureWindowAnimationStyle(new PictureWindowAnimationStyle())
-                .setRecyclerAnimationMode(-1)
+                .setRecyclerAnimationMode(AnimationType.DEFAULT_ANIMATION)
                 .isMaxSelectEnabledMask(true)
                 .maxSelectNum(1)
                 .minSelectNum(1)
@@ -202,7 +203,7 @@ public class CertificationStoreNewActivity extends MyActivity implements Handler
                 .imageEngine(GlideEngine.createGlideEngine())
                 .isWeChatStyle(true)
                 .setPictureWindowAnimationStyle(new PictureWindowAnimationStyle())
-                .setRecyclerAnimationMode(-1)
+                .setRecyclerAnimationMode(AnimationType.DEFAULT_ANIMATION)
                 .isMaxSelectEnabledMask(true)
                 .maxSelectNum(1)
                 .minSelectNum(1)

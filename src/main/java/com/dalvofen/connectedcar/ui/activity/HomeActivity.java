@@ -1,5 +1,6 @@
 package com.dalvofen.connectedcar.ui.activity;
 
+import android.Manifest;
 import android.content.Intent;
 import android.os.Build;
 import android.view.KeyEvent;
@@ -97,10 +98,10 @@ public final class HomeActivity extends MyActivity implements KeyboardWatcher.So
     @Override
     protected void initData() {
         //声明权限
-        if (Build.VERSION.SDK_INT <= 28){
-            permissionArray = new String[]{"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION", "android.permission.READ_PHONE_STATE"};
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P){
+            permissionArray = new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE};
         }else {
-            permissionArray = new String[]{"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"};
+            permissionArray = new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
         }
         //从服务器获取最新版本信息
         getVersion();

@@ -391,7 +391,7 @@ public final class LoginActivity extends MyActivity
     private void setJpushAlias(String jpushRid) {
         // 调用JPush API设置Alias
         TagAliasOperatorHelper.TagAliasBean tagAliasBean = new TagAliasOperatorHelper.TagAliasBean();
-        tagAliasBean.action = 2;
+        tagAliasBean.action = TagAliasOperatorHelper.ACTION_SET;
         tagAliasBean.alias = jpushRid;
         tagAliasBean.isAliasAction = true;
         TagAliasOperatorHelper.sequence++;

@@ -309,7 +309,7 @@ public final class RegisterActivity extends MyActivity {
      */
     private void setJpushAlias(String account) {
         TagAliasOperatorHelper.TagAliasBean tagAliasBean = new TagAliasOperatorHelper.TagAliasBean();
-        tagAliasBean.action = 2;
+        tagAliasBean.action = TagAliasOperatorHelper.ACTION_SET;
         tagAliasBean.alias = account;
         tagAliasBean.isAliasAction = true;
         TagAliasOperatorHelper.sequence++;

@@ -122,7 +122,7 @@ public class SubscribeNotBillActivity extends MyActivity {
                         @Override
                         public void onConfirm(BaseDialog dialog) {
                             Intent intent = new Intent();
-                            intent.setAction("android.intent.action.CALL");
+                            intent.setAction(Intent.ACTION_CALL);
                             intent.setData(Uri.parse("tel:" + phoneNum));
                             startActivity(intent);
                         }

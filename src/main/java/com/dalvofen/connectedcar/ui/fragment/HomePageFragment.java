@@ -306,7 +306,7 @@ public final class HomePageFragment extends MyFragment<HomeActivity> implements 
 
     @Override
     public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
-        if (mAdapter.getItemViewType(position) == 136) return;
+        if (mAdapter.getItemViewType(position) == HomepageAdapter.VIEW_TYPE_HOT) return;
         Intent intent = new Intent(getAttachActivity(), CarModelActivity.class);
         intent.putExtra("car_id", mAdapter.getItem(position).getF_Id());
         intent.putExtra("car_brand", mAdapter.getItem(position).getF_BrandName());
