@@ -5,8 +5,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import androidx.appcompat.widget.AppCompatButton;
-
 import com.blankj.utilcode.util.GsonUtils;
 import com.dalvofen.base.BaseDialog;
 import com.dalvofen.connectedcar.R;
@@ -32,7 +30,7 @@ public class TokenBroadCastReciever extends BroadcastReceiver {
                 dialog = new BaseDialog.Builder<>(topActivity)
                         .setContentView(R.layout.dialog_login_fail)
                         .setCancelable(false)
-                        .setOnClickListener(R.id.dialog_confirm, (BaseDialog.OnClickListener<AppCompatButton>) (dialog, view) -> {
+                        .setOnClickListener(R.id.dialog_confirm, (dialog, view) -> {
                             dialog.dismiss();
                             TokenBroadCastReciever.dialog = null;
                             //删除登录时注册的Jpush别名
@@ -65,7 +63,7 @@ public class TokenBroadCastReciever extends BroadcastReceiver {
                 dialog = new BaseDialog.Builder<>(topActivity)
                         .setContentView(R.layout.dialog_login_fail)
                         .setCancelable(false)
-                        .setOnClickListener(R.id.dialog_confirm, (BaseDialog.OnClickListener<AppCompatButton>) (dialog, view) -> {
+                        .setOnClickListener(R.id.dialog_confirm, (dialog, view) -> {
                             dialog.dismiss();
                             TokenBroadCastReciever.dialog = null;
 

@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dalvofen.connectedcar.R;
 import com.dalvofen.connectedcar.common.MyActivity;
 import com.dalvofen.connectedcar.http.bean.AskPriceDetailsBean;
@@ -69,7 +68,7 @@ public class AskPriceDetailsActivity extends MyActivity {
         // 获取传递的数据
         getAskPriceForm(getIntent().getStringExtra("id"));
 
-        mEnquiryDetailsAdapter.setOnItemChildClickListener((BaseQuickAdapter.OnItemChildClickListener) (adapter, view, position) -> {
+        mEnquiryDetailsAdapter.setOnItemChildClickListener((adapter, view, position) -> {
             switch (view.getId()) {
                 case R.id.bt_subscribe:
                     if ("-1".equals(mState)) {
@@ -77,13 +76,13 @@ public class AskPriceDetailsActivity extends MyActivity {
                     } else {
                         int itemCount = adapter.getItemCount();
                         for (int i = 0; i < itemCount; i++) {
-                            AskPriceDetailsBean.AppointmentListBean item = (AskPriceDetailsBean.AppointmentListBean) mEnquiryDetailsAdapter.getItem(i);
+                            AskPriceDetailsBean.AppointmentListBean item = mEnquiryDetailsAdapter.getItem(i);
                             if (item.getF_State().equals("1")) {
                                 toast("此记录已购车成功，无法继续预约4S店");
                                 return;
                             }
                         }
-                        updateConfirmTime((AppCompatButton) view, ((AskPriceDetailsBean.AppointmentListBean) mEnquiryDetailsAdapter.getItem(position)).getF_Id());
+                        updateConfirmTime((AppCompatButton) view, mEnquiryDetailsAdapter.getItem(position).getF_Id());
                     }
                     break;
             }

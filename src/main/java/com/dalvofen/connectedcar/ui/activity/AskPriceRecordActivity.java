@@ -24,7 +24,6 @@ import com.dalvofen.connectedcar.common.MyActivity;
 import com.dalvofen.connectedcar.http.bean.AskPriceListBean;
 import com.dalvofen.connectedcar.http.bean.PullMenuBean;
 import com.dalvofen.connectedcar.ui.adapter.AskPriceRecordAdapter;
-import com.dalvofen.connectedcar.ui.popup.GridLayoutMenuPopup;
 import com.dalvofen.connectedcar.ui.popup.LinearLayoutMenuPopup;
 import com.rxjava.rxlife.RxLife;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -233,7 +232,7 @@ public class AskPriceRecordActivity extends MyActivity implements OnRefreshListe
                 // 设置数据
                 .setList(dateList)
                 .setAnimStyle(AnimAction.DROP)
-                .setListener((GridLayoutMenuPopup.OnListener<PullMenuBean>) (window, position, data) -> {
+                .setListener((window, position, data) -> {
                     tvSelectDate.setTextColor(ContextCompat.getColor(this, R.color.color_222222));
                     ivSelectDate.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.icon_pull_dark));
                     days = data.getValue();
@@ -266,7 +265,7 @@ public class AskPriceRecordActivity extends MyActivity implements OnRefreshListe
                 // 设置数据
                 .setList(statusList)
                 .setAnimStyle(AnimAction.DROP)
-                .setListener((GridLayoutMenuPopup.OnListener<PullMenuBean>) (window, position, data) -> {
+                .setListener((window, position, data) -> {
                     tvSelectStatus.setTextColor(ContextCompat.getColor(this, R.color.color_222222));
                     ivSelectStatus.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.icon_pull_dark));
                     state = data.getValue();

@@ -233,7 +233,7 @@ public class CarModelActivity extends MyActivity {
                     new GridLayoutMenuPopup.Builder(this)
                             .setList(priceList)
                             .setAnimStyle(AnimAction.DROP)
-                            .setListener((GridLayoutMenuPopup.OnListener<PullMenuBean>) (popupWindow, position, data) -> {
+                            .setListener((popupWindow, position, data) -> {
                                 for (int i = 0; i < priceList.size(); i++) {
                                     if (i == position) {
                                         priceList.get(i).setSelect(true);

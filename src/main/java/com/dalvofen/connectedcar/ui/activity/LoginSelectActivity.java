@@ -93,7 +93,7 @@ public class LoginSelectActivity extends MyActivity {
                 // 确定按钮文本
                 .setConfirm(getString(R.string.common_confirm))
                 .setCancel(getString(R.string.common_cancel))
-                .setListener(new com.dalvofen.connectedcar.ui.dialog.MessageDialog.OnListener() {
+                .setListener(new MessageDialog.OnListener() {
                     @Override
                     public void onConfirm(BaseDialog dialog) {
                         dialog.dismiss();

@@ -120,7 +120,7 @@ public final class PasswordForgetActivity extends MyActivity {
                 }
                 break;
             case R.id.tv_login_jump:
-                startActivity(com.dalvofen.connectedcar.ui.activity.LoginActivity.class);
+                startActivity(LoginActivity.class);
                 finish();
                 break;
         }

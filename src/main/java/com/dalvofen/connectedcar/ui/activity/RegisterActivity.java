@@ -165,8 +165,7 @@ public final class RegisterActivity extends MyActivity {
                             hideDialog();
                         })
                         .to(RxLife.toMain(this))
-                        .subscribe(res -> {
-                            CommonBean commonBean = (CommonBean) res;
+                        .subscribe(commonBean -> {
                             if (commonBean.getResult()==1){
                                 toast(commonBean.getDesc());
                                 mCountdownView.start();

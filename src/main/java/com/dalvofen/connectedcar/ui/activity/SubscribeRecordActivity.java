@@ -36,7 +36,6 @@ import com.dalvofen.connectedcar.http.bean.PullMenuBean;
 import com.dalvofen.connectedcar.http.bean.SubscribeRecordBean;
 import com.dalvofen.connectedcar.ui.adapter.SubscribeRecordAdapter;
 import com.dalvofen.connectedcar.ui.dialog.MessageDialog;
-import com.dalvofen.connectedcar.ui.popup.GridLayoutMenuPopup;
 import com.dalvofen.connectedcar.ui.popup.LinearLayoutMenuPopup;
 import com.rxjava.rxlife.RxLife;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -209,7 +208,7 @@ public class SubscribeRecordActivity extends MyActivity
         new LinearLayoutMenuPopup.Builder(this)
                 .setList(dateList)
                 .setAnimStyle(AnimAction.DROP)
-                .setListener((GridLayoutMenuPopup.OnListener<PullMenuBean>) (popupWindow, position, menuData) -> {
+                .setListener((popupWindow, position, menuData) -> {
                     tvSelectDate.setTextColor(ContextCompat.getColor(this, R.color.color_222222));
                     ivSelectDate.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.icon_pull_dark));
                     date = menuData.getValue();
@@ -239,7 +238,7 @@ public class SubscribeRecordActivity extends MyActivity
         new LinearLayoutMenuPopup.Builder(this)
                 .setList(statusList)
                 .setAnimStyle(AnimAction.DROP)
-                .setListener((GridLayoutMenuPopup.OnListener<PullMenuBean>) (popupWindow, position, menuData) -> {
+                .setListener((popupWindow, position, menuData) -> {
                     tvSelectStatus.setTextColor(ContextCompat.getColor(this, R.color.color_222222));
                     ivSelectStatus.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.icon_pull_dark));
                     status = menuData.getValue();

@@ -89,7 +89,7 @@ public class CarBrandAdapter extends MyAdapter<CarBrandBean> {
                     List<CarBrandBean> headData = new ArrayList<>();
                     for (int i = 0; i < getItemCount(); i++) {
                         if (getData().get(i).getF_IsHot() == 1) {
-                            headData.add((CarBrandBean) getData().get(i));
+                            headData.add(getData().get(i));
                         }
                     }
                     mAdapter.setNewData(headData);
@@ -135,7 +135,7 @@ public class CarBrandAdapter extends MyAdapter<CarBrandBean> {
                         tvIndex.setText(item.getSortLetters());
                     }
                     tvName.setText(item.getF_BrandName());
-                    GlideApp.with((Activity) mContext).load(item.getF_logo())
+                    GlideApp.with(mContext).load(item.getF_logo())
                             .diskCacheStrategy(DiskCacheStrategy.ALL)
                             .into(ivAvatar);
                     break;

@@ -45,8 +45,6 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.youth.banner.Banner;
 import com.youth.banner.transformer.AlphaPageTransformer;
 
-import io.reactivex.rxjava3.functions.Consumer;
-
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -156,7 +154,7 @@ public final class HomePageFragment extends MyFragment<HomeActivity> implements 
                 .doOnSubscribe(disposable -> {})
                 .doFinally(() -> {})
                 .to(RxLife.toMain(this))
-                .subscribe((Consumer<List<CarBrandBean>>) carBeans -> {
+                .subscribe(carBeans -> {
                     if (carBeans.size()>0) {
                         setAllCarBeans(carBeans);
                         carBrandBeanArrayList.clear();
@@ -339,7 +337,7 @@ public final class HomePageFragment extends MyFragment<HomeActivity> implements 
                         banner.setVisibility(View.VISIBLE);
                         bannerAdapter.updateData(bannerLuntus);
                         bannerAdapter.setOnBannerListener((data, position) -> {
-                            BrowserActivity.start(getAttachActivity(), ((RotatePicturesBean) data).getF_JumpUrl());
+                            BrowserActivity.start(getAttachActivity(), data.getF_JumpUrl());
                         });
                     } else {
                         RotatePicturesBean bannerBean = new RotatePicturesBean();
