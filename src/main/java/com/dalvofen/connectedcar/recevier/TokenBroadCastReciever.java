@@ -42,8 +42,8 @@ public class TokenBroadCastReciever extends BroadcastReceiver {
                             mmkv.removeValueForKey("not_tips_version");
                             mmkv.removeValueForKey("dialog_not_tips");
 
-                            MMKV mmkvWithID = MMKV.mmkvWithID("user_data_id", MMKV.SINGLE_PROCESS_MODE, "user_data_key");
-                            mmkvWithID.removeValueForKey("user_data");
+                            MMKV userDataMmkv = MMKV.mmkvWithID("user_data_id", MMKV.SINGLE_PROCESS_MODE, "user_data_key");
+                            userDataMmkv.removeValueForKey("user_data");
 
                             //清除后点击  跳转到登录界面
                             topActivity.startActivity(new Intent(topActivity, LoginActivity.class));
@@ -76,8 +76,8 @@ public class TokenBroadCastReciever extends BroadcastReceiver {
                             mmkv.removeValueForKey("not_tips_version");
                             mmkv.removeValueForKey("dialog_not_tips");
 
-                            MMKV mmkvWithID = MMKV.mmkvWithID("user_data_id", MMKV.SINGLE_PROCESS_MODE, "user_data_key");
-                            mmkvWithID.removeValueForKey("user_data");
+                            MMKV userDataMmkv = MMKV.mmkvWithID("user_data_id", MMKV.SINGLE_PROCESS_MODE, "user_data_key");
+                            userDataMmkv.removeValueForKey("user_data");
 
                             //清除后点击  跳转到登录界面
                             topActivity.startActivity(new Intent(topActivity, LoginActivity.class));
@@ -94,17 +94,17 @@ public class TokenBroadCastReciever extends BroadcastReceiver {
      * 删除登录时添加的Jpush 别名
      */
     private void deleteJpushAlias(Activity topActivity) {
-        MMKV mmkvWithID = MMKV.mmkvWithID("user_data_id", MMKV.SINGLE_PROCESS_MODE, "user_data_key");
-        String user_data = mmkvWithID.decodeString("user_data", "");
-        UserModel totalModel = GsonUtils.fromJson(user_data, UserModel.class);
-        if (totalModel == null) {
+        MMKV userDataMmkv = MMKV.mmkvWithID("user_data_id", MMKV.SINGLE_PROCESS_MODE, "user_data_key");
+        String userJson = userDataMmkv.decodeString("user_data", "");
+        UserModel userModel = GsonUtils.fromJson(userJson, UserModel.class);
+        if (userModel == null) {
             return;
         }
 
         TagAliasOperatorHelper.TagAliasBean tagAliasBean = new TagAliasOperatorHelper.TagAliasBean();
         // 删除别名
         tagAliasBean.action = TagAliasOperatorHelper.ACTION_DELETE;
-        tagAliasBean.alias = totalModel.getPhone();
+        tagAliasBean.alias = userModel.getPhone();
         tagAliasBean.isAliasAction = true;
         TagAliasOperatorHelper.sequence++;
         TagAliasOperatorHelper.getInstance().handleAction(topActivity.getApplicationContext(), TagAliasOperatorHelper.sequence, tagAliasBean);

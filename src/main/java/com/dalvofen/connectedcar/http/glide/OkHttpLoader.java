@@ -49,7 +49,7 @@ public class OkHttpLoader implements ModelLoader<GlideUrl, InputStream> {
     }
 
     @Override
-    public LoadData<InputStream> buildLoadData(@NonNull GlideUrl url, int i, int i1, @NonNull Options options) {
+    public LoadData<InputStream> buildLoadData(@NonNull GlideUrl url, int width, int height, @NonNull Options options) {
         return new LoadData<>(url, new OkHttpFetcher(mFactory, url));
     }
 

@@ -326,8 +326,8 @@ public class AskPriceRecordActivity extends MyActivity implements OnRefreshListe
     /**
      * 展示动画
      */
-    private void showAnimator(View targetView, float animMinValue, float animMaxValue) {
-        ObjectAnimator anim = ObjectAnimator.ofFloat(targetView, "rotation", animMinValue, animMaxValue);
+    private void showAnimator(View targetView, float start, float end) {
+        ObjectAnimator anim = ObjectAnimator.ofFloat(targetView, "rotation", start, end);
         anim.setDuration(400);
         anim.start();
     }

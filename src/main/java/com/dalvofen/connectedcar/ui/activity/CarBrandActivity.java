@@ -93,11 +93,11 @@ public class CarBrandActivity extends MyActivity implements BaseAdapter.OnItemCl
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                int findFirstVisibleItemPosition = ((LinearLayoutManager) rvCarBrand.getLayoutManager()).findFirstVisibleItemPosition();
-                if (mPosition != findFirstVisibleItemPosition) {
+                int firstVisiblePosition = ((LinearLayoutManager) rvCarBrand.getLayoutManager()).findFirstVisibleItemPosition();
+                if (mPosition != firstVisiblePosition) {
 
-                    sideBar.setTouchIndex(carBrandAdapter.getItem(findFirstVisibleItemPosition).getSortLetters());
-                    mPosition = findFirstVisibleItemPosition;
+                    sideBar.setTouchIndex(carBrandAdapter.getItem(firstVisiblePosition).getSortLetters());
+                    mPosition = firstVisiblePosition;
                 }
 
 

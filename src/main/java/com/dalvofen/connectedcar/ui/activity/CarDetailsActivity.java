@@ -66,11 +66,11 @@ public class CarDetailsActivity extends MyActivity  {
         mRecyclerview.setLayoutManager(new LinearLayoutManager(this));
         mAdapter = new CarDetailsAdapter();
         mRecyclerview.setAdapter(mAdapter);
-        ArrayList list1 = new ArrayList<>();
+        ArrayList items = new ArrayList<>();
         for (int i = 0; i < 40; i++) {
-            list1.add(String.valueOf(i));
+            items.add(String.valueOf(i));
         }
-        mAdapter.setNewData(list1);
+        mAdapter.setNewData(items);
 
 
     }

@@ -189,16 +189,16 @@ public class CarModelActivity extends MyActivity {
                 .to(RxLife.toMain(this))
                 .subscribe(carModelPriceBean -> {
                     priceList.clear();
-                    String[] ss = {"0-5", "5-8", "8-15", "15-20", "20-30", "30-50", "50"};
-                    for (int i = 0; i < ss.length; i++) {
+                    String[] priceRanges = {"0-5", "5-8", "8-15", "15-20", "20-30", "30-50", "50"};
+                    for (int i = 0; i < priceRanges.length; i++) {
                         PullMenuBean bean = new PullMenuBean();
-                        if (i == ss.length - 1) {
-                            bean.setTitle(ss[i] + "万以上");
-                            bean.setValue(ss[i] + "0000");
+                        if (i == priceRanges.length - 1) {
+                            bean.setTitle(priceRanges[i] + "万以上");
+                            bean.setValue(priceRanges[i] + "0000");
                         } else {
-                            bean.setTitle(ss[i] + "万");
-                            String[] ss1 = ss[i].split("-");
-                            bean.setValue(ss1[0] + "0000-" + ss1[1] + "0000");
+                            bean.setTitle(priceRanges[i] + "万");
+                            String[] bounds = priceRanges[i].split("-");
+                            bean.setValue(bounds[0] + "0000-" + bounds[1] + "0000");
                         }
                         priceList.add(bean);
                     }

@@ -158,11 +158,11 @@ public class CertificationPersonActivity extends MyActivity {
             public void onResult(IDCardResult result) {
                 if (result != null) {
                     hideDialog();
-                    String str = result.toString();
-                    if (str.startsWith("IDCardResult front")) {
-                        String str1 = str.substring(str.indexOf("{") + 1, str.indexOf("}"));
-                        String[] split = str1.split(",");
-                        for (String s : split) {
+                    String resultText = result.toString();
+                    if (resultText.startsWith("IDCardResult front")) {
+                        String fieldsText = resultText.substring(resultText.indexOf("{") + 1, resultText.indexOf("}"));
+                        String[] fields = fieldsText.split(",");
+                        for (String s : fields) {
                             if (s.contains("idNumber")) {
                                 cardNo = s.substring(s.indexOf("=") + 1);
                             } else if (s.contains("name")) {
@@ -173,14 +173,14 @@ public class CertificationPersonActivity extends MyActivity {
                             tvName.setText(realName);
                             tvIdCard.setText(cardNo);
                             mFrontImg = null;
-                            updateHeadIcon(mFrontFile.toString(), "front");
+                            uploadImage(mFrontFile.toString(), "front");
                         } else {
                             toast("无法识别图片，请重新上传");
                         }
-                    } else if (str.startsWith("IDCardResult back")) {
-                        String str1 = str.substring(str.indexOf("{") + 1, str.indexOf("}"));
-                        String[] split = str1.split(",");
-                        for (String s : split) {
+                    } else if (resultText.startsWith("IDCardResult back")) {
+                        String fieldsText = resultText.substring(resultText.indexOf("{") + 1, resultText.indexOf("}"));
+                        String[] fields = fieldsText.split(",");
+                        for (String s : fields) {
                             if (s.contains("signDate")) {
                                 signDate = s.substring(s.indexOf("=") + 1);
                             } else if (s.contains("expiryDate")) {
@@ -189,22 +189,22 @@ public class CertificationPersonActivity extends MyActivity {
                         }
                         if (!TextUtils.isEmpty(signDate) && !TextUtils.isEmpty(expiryDate) && !"null".equals(signDate) && !"null".equals(expiryDate)) {
                             // yyyyMMdd -> yyyy-MM-dd
-                            StringBuilder sb = new StringBuilder(signDate);
-                            sb.insert(6, "-");
-                            sb.insert(4, "-");
-                            signDate = sb.toString();
+                            StringBuilder signDateBuilder = new StringBuilder(signDate);
+                            signDateBuilder.insert(6, "-");
+                            signDateBuilder.insert(4, "-");
+                            signDate = signDateBuilder.toString();
 
                             // 长期有效的证件，失效日期是文字而不是日期，原样显示
                             if (expiryDate.length() == 8) {
-                                StringBuilder sb1 = new StringBuilder(expiryDate);
-                                sb1.insert(6, "-");
-                                sb1.insert(4, "-");
-                                expiryDate = sb1.toString();
+                                StringBuilder expiryDateBuilder = new StringBuilder(expiryDate);
+                                expiryDateBuilder.insert(6, "-");
+                                expiryDateBuilder.insert(4, "-");
+                                expiryDate = expiryDateBuilder.toString();
                             }
 
                             tvIndate.setText(signDate + " 至 " + expiryDate);
                             mBackImg = null;
-                            updateHeadIcon(mBackFile.toString(), "back");
+                            uploadImage(mBackFile.toString(), "back");
 
                         } else {
                             toast("无法识别图片，请重新上传");
@@ -274,7 +274,7 @@ public class CertificationPersonActivity extends MyActivity {
         }
     }
 
-    private void updateHeadIcon(String photo, String type) {
+    private void uploadImage(String photo, String type) {
 
         RxHttp.postForm("/common/image/upload")
                 .addFile("image", photo)
@@ -302,9 +302,9 @@ public class CertificationPersonActivity extends MyActivity {
     }
 
     private void showMenuDialog(int flag) {
-        String[] address = {"拍照", "从相册选择"};
-        List<PullMenuBean> data = new ArrayList<>(address.length);
-        for (String item : address) {
+        String[] menuItems = {"拍照", "从相册选择"};
+        List<PullMenuBean> data = new ArrayList<>(menuItems.length);
+        for (String item : menuItems) {
             data.add(new PullMenuBean(item));
         }
 

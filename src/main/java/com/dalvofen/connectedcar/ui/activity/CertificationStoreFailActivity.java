@@ -183,7 +183,7 @@ public class CertificationStoreFailActivity extends MyActivity implements Handle
                         // 上传图片，上传成功后才有图片地址
                         storePath = null;
                         GlideApp.with(CertificationStoreFailActivity.this).load(path).into(addStoreImg);
-                        updateHeadIcon(path, "storePath");
+                        uploadImage(path, "storePath");
                     }
 
                     @Override
@@ -223,7 +223,7 @@ public class CertificationStoreFailActivity extends MyActivity implements Handle
                         // 上传图片，上传成功后才有图片地址
                         licensePath = null;
                         GlideApp.with(CertificationStoreFailActivity.this).load(path).into(addLicenseImg);
-                        updateHeadIcon(path, "licensePath");
+                        uploadImage(path, "licensePath");
                     }
 
                     @Override
@@ -234,7 +234,7 @@ public class CertificationStoreFailActivity extends MyActivity implements Handle
     }
 
 
-    private void updateHeadIcon(String path, String tag) {
+    private void uploadImage(String path, String tag) {
         RxHttp.postForm("/common/image/upload")
                 .addFile("image", path)
                 .asClass(UploadImgBean.class)

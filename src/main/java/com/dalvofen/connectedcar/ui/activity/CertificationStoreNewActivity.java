@@ -186,7 +186,7 @@ public class CertificationStoreNewActivity extends MyActivity implements Handler
                         // 上传成功后才有图片地址
                         storePath = null;
                         GlideApp.with(CertificationStoreNewActivity.this).load(path).into(addStoreImg);
-                        updateHeadIcon(path,"storePath");
+                        uploadImage(path,"storePath");
 
                     }
 
@@ -228,7 +228,7 @@ public class CertificationStoreNewActivity extends MyActivity implements Handler
                         // 上传成功后才有图片地址
                         licensePath = null;
                         GlideApp.with(CertificationStoreNewActivity.this).load(path).into(addLicenseImg);
-                        updateHeadIcon(path,"licensePath");
+                        uploadImage(path,"licensePath");
 
                     }
 
@@ -241,7 +241,7 @@ public class CertificationStoreNewActivity extends MyActivity implements Handler
 
 
     //上传图片
-    private void updateHeadIcon(String path,String picKey) {
+    private void uploadImage(String path,String picKey) {
         RxHttp.postForm("/common/image/upload")
                 .addFile("image",path)
                 .asClass(UploadImgBean.class)

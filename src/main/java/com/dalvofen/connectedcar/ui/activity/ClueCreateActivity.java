@@ -118,11 +118,11 @@ public class ClueCreateActivity extends MyActivity {
                 bean.setMinValue(priceArray[i].substring(0,priceArray[i].indexOf("万")) + "0000");
             }else{
 
-                String s1 = priceArray[i].substring(0,priceArray[i].indexOf("-"));
-                String s2 = priceArray[i].substring(priceArray[i].indexOf("-")+1,priceArray[i].indexOf("万",priceArray[i].indexOf("-")+1));
+                String min = priceArray[i].substring(0,priceArray[i].indexOf("-"));
+                String max = priceArray[i].substring(priceArray[i].indexOf("-")+1,priceArray[i].indexOf("万",priceArray[i].indexOf("-")+1));
 
-                bean.setMinValue(s1 + "0000");
-                bean.setMaxValue(s2 + "0000");
+                bean.setMinValue(min + "0000");
+                bean.setMaxValue(max + "0000");
 
             }
 
@@ -151,12 +151,12 @@ public class ClueCreateActivity extends MyActivity {
                     return;
                 }
 
-                String fregex = MMKV.defaultMMKV().decodeString("phone_regex");
+                String phoneRegex = MMKV.defaultMMKV().decodeString("phone_regex");
 
-                if(!TextUtils.isEmpty(fregex)){
+                if(!TextUtils.isEmpty(phoneRegex)){
 
                     // 自定义正则
-                    if(!AppUtils.isMatch(fregex,etPhone.getText().toString())){
+                    if(!AppUtils.isMatch(phoneRegex,etPhone.getText().toString())){
                         toast(R.string.common_phone_input_error);
                         return;
                     }

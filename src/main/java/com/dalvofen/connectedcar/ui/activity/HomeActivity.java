@@ -76,7 +76,7 @@ public final class HomeActivity extends MyActivity implements KeyboardWatcher.So
     private BaseFragmentAdapter<MyFragment> mPagerAdapter;
 
     //定位所用数据
-    private String[] areaIdSum;
+    private String[] areaIdPrefixes;
     //可开通区域取到之前收到的定位结果
     private BDLocation pendingLocation;
     private HomePageFragment homePageFragment;
@@ -173,9 +173,9 @@ public final class HomeActivity extends MyActivity implements KeyboardWatcher.So
                 .to(RxLife.toMain(this))
                 .subscribe(areaBeans -> {
                     if (areaBeans.size() > 0){
-                        areaIdSum = new String[areaBeans.size()];
+                        areaIdPrefixes = new String[areaBeans.size()];
                         for (int i = 0; i < areaBeans.size(); i++) {
-                            areaIdSum[i] = areaBeans.get(i).getF_Id().substring(0, 3);
+                            areaIdPrefixes[i] = areaBeans.get(i).getF_Id().substring(0, 3);
                         }
                         //定位结果先到时，取到区域后再判断
                         if (pendingLocation != null){
@@ -355,7 +355,7 @@ public final class HomeActivity extends MyActivity implements KeyboardWatcher.So
     @Override
     protected void receivedLocationCallback(double longitude, double latitude, BDLocation location) {
         //还没有可开通区域时无法判断，先保存定位结果，不清除第一次定位的标记
-        if (areaIdSum == null){
+        if (areaIdPrefixes == null){
             pendingLocation = location;
             return;
         }
@@ -368,9 +368,9 @@ public final class HomeActivity extends MyActivity implements KeyboardWatcher.So
         UserModel userModel = getUserModel();
         //在最新可开通城市中判断是否能为此用户提供服务，否则设置默认服务城市为石家庄
         boolean isDefaultServer = true;
-        if (areaIdSum != null){
-            for (int i = 0; i < areaIdSum.length; i++) {
-                if (contractAreaCode.startsWith(areaIdSum[i])){
+        if (areaIdPrefixes != null){
+            for (int i = 0; i < areaIdPrefixes.length; i++) {
+                if (contractAreaCode.startsWith(areaIdPrefixes[i])){
                     userModel.setAreaName(cityName);
                     userModel.setAreaId(contractAreaCode);
                     isDefaultServer = false;

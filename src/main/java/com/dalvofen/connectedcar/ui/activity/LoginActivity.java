@@ -388,11 +388,11 @@ public final class LoginActivity extends MyActivity
         finish();
     }
 
-    private void setJpushAlias(String jpushRid) {
+    private void setJpushAlias(String alias) {
         // 调用JPush API设置Alias
         TagAliasOperatorHelper.TagAliasBean tagAliasBean = new TagAliasOperatorHelper.TagAliasBean();
         tagAliasBean.action = TagAliasOperatorHelper.ACTION_SET;
-        tagAliasBean.alias = jpushRid;
+        tagAliasBean.alias = alias;
         tagAliasBean.isAliasAction = true;
         TagAliasOperatorHelper.sequence++;
         TagAliasOperatorHelper.getInstance().handleAction(getApplicationContext(), TagAliasOperatorHelper.sequence, tagAliasBean);

@@ -55,8 +55,8 @@ public class MyPropertyActivity extends MyActivity {
         String month = sdf.format(new Date());
         tvMonth.setText(String.format("%s月", month));
         sdf = new SimpleDateFormat("yyyyMM");
-        String day = sdf.format(new Date());
-        getMyAssets(day);
+        String yearMonth = sdf.format(new Date());
+        getMyAssets(yearMonth);
     }
 
     private View initHeadView() {

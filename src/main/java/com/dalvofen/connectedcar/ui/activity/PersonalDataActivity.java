@@ -447,8 +447,7 @@ public final class PersonalDataActivity extends MyActivity {
      * @param path 图片的路径
      */
     public static String imgToBase64(String path) {
-        Bitmap bitmap = null;
-        bitmap = readBitmap(path);
+        Bitmap bitmap = readBitmap(path);
         ByteArrayOutputStream baos = null;
         try {
             baos = new ByteArrayOutputStream();

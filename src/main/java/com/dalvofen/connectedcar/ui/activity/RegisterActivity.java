@@ -183,9 +183,9 @@ public final class RegisterActivity extends MyActivity {
                 String password = mPasswordView.getText().toString().trim();
                 String code = mCodeView.getText().toString().trim();
                 String invitationCode = mEtInvitationCode.getText().toString().trim();
-                String decodeString = MMKV.defaultMMKV().decodeString("phone_regex");
-                if (!TextUtils.isEmpty(decodeString)) {
-                    if (!AppUtils.isMatch(decodeString, phone)) {
+                String regex = MMKV.defaultMMKV().decodeString("phone_regex");
+                if (!TextUtils.isEmpty(regex)) {
+                    if (!AppUtils.isMatch(regex, phone)) {
                         toast(R.string.common_phone_input_error);
                         return;
                     }
@@ -204,8 +204,8 @@ public final class RegisterActivity extends MyActivity {
                     toast("请先阅读《有车互联用户协议》《隐私政策》");
                     return;
                 }
-                boolean boll = RegexUtils.isMatch("^(?![0-9]+$)(?![a-zA-Z]+$)[0-9A-Za-z]{6,10}$", password);
-                if (boll){
+                boolean passwordValid = RegexUtils.isMatch("^(?![0-9]+$)(?![a-zA-Z]+$)[0-9A-Za-z]{6,10}$", password);
+                if (passwordValid){
                     String jpushId = MMKV.defaultMMKV().decodeString("jpush_id");
                     register(phone,MD5Util.getMD5Code(password),code, DeviceUtils.getUniqueDeviceId(),invitationCode,jpushId);
                 }else {
@@ -216,15 +216,15 @@ public final class RegisterActivity extends MyActivity {
     }
 
     private void register(String phone,String password,String smsCode,String deviceCode,String invitationCode,String jpushId){
-        RxHttpFormParam asForm = RxHttp.postForm("/api/Business/User/RegisterUser")
+        RxHttpFormParam registerParam = RxHttp.postForm("/api/Business/User/RegisterUser")
                 .add("account", phone)
                 .add("pwd", password)
                 .add("smsCode", smsCode)
                 .add("clientId", deviceCode)
                 .add("F_InviteCode", invitationCode)
                 .add("RegistrationId", jpushId);
-        asForm.setAssemblyEnabled(false);
-        asForm.asClass(RegisterBean.class)
+        registerParam.setAssemblyEnabled(false);
+        registerParam.asClass(RegisterBean.class)
                 .to(RxLife.toMain(this))
                 .subscribe(new Consumer<RegisterBean>() {
                     @Override
@@ -246,12 +246,12 @@ public final class RegisterActivity extends MyActivity {
     }
 
     private void doLogin(String phone,String password,String clientId){
-        RxHttpJsonParam asJason = RxHttp.postJson("/token/login")
+        RxHttpJsonParam loginParam = RxHttp.postJson("/token/login")
                 .add("username", phone)
                 .add("password", password)
                 .addHeader("Content-Type", "application/json");
-        asJason.setAssemblyEnabled(false);
-        asJason.asClass(LoginBean.class).to(RxLife.toMain(this)).subscribe(new Consumer<LoginBean>() {
+        loginParam.setAssemblyEnabled(false);
+        loginParam.asClass(LoginBean.class).to(RxLife.toMain(this)).subscribe(new Consumer<LoginBean>() {
             @Override
             public void accept(LoginBean res) throws Throwable {
                 if (res.getResult()==200||res.getResult()==1){

@@ -110,8 +110,8 @@ public class SearchActivity extends MyActivity implements HandlerAction {
                 } else {
                     searchRecyclerView.setVisibility(View.VISIBLE);
                     llHistoryContent.setVisibility(View.GONE);
-                    mAdapter.getFilter().filter(s, count1 -> {
-                        if (count1 == 0){
+                    mAdapter.getFilter().filter(s, resultCount -> {
+                        if (resultCount == 0){
                             //无数据
                             mAdapter.setEmptyView(getLayoutInflater().inflate(R.layout.empty_view_data_null, ((ViewGroup) searchRecyclerView.getParent()), false));
                         }

@@ -133,7 +133,7 @@ public class SplashActivity extends MyActivity {
                     @Override
                     public void accept(List<RotatePicturesBean> rotatePicturesBean) throws Throwable {
                         //获取MMKV保存的图片的文件名
-                        String beforeUrl = MMKV.defaultMMKV().decodeString("splash_img_download", "");
+                        String savedFileName = MMKV.defaultMMKV().decodeString("splash_img_download", "");
                         //有广告图
                         if (rotatePicturesBean.size() > 0) {
                             LogUtils.d("请求启动图成功");
@@ -143,7 +143,7 @@ public class SplashActivity extends MyActivity {
                             jumpUrl = pictures.getF_JumpUrl();
                             //获取Url的文件名
                             String picFileName = FileUtils.getFileName(url);
-                            if (!TextUtils.isEmpty(beforeUrl) && beforeUrl.equals(picFileName)) {
+                            if (!TextUtils.isEmpty(savedFileName) && savedFileName.equals(picFileName)) {
                                 LogUtils.d("本地有缓存");
                                 isImgResponse = true;
                                 showFilePath = getFilesDir().getAbsolutePath() + File.separator + picFileName;
@@ -153,8 +153,8 @@ public class SplashActivity extends MyActivity {
 
                         } else {
                             //无广告图，删除之前旧的。
-                            if (!TextUtils.isEmpty(beforeUrl)) {
-                                clearImageCache(beforeUrl);
+                            if (!TextUtils.isEmpty(savedFileName)) {
+                                clearImageCache(savedFileName);
                             }
                         }
 
@@ -229,10 +229,10 @@ public class SplashActivity extends MyActivity {
                 .setAssemblyEnabled(false)
                 .asDownload(filePath)
                 .to(RxLife.toMain(this))
-                .subscribe(filePath2 -> {
+                .subscribe(savedPath -> {
                     LogUtils.d("缓存图片成功");
                     //文件缓存成功，保存文件路径，保存图片文件名
-                    this.showFilePath = filePath2;
+                    this.showFilePath = savedPath;
                     MMKV.defaultMMKV().encode("splash_img_download", FileUtils.getFileName(this.showFilePath));
                     isImgResponse = true;
                 }, throwable -> {
@@ -243,10 +243,10 @@ public class SplashActivity extends MyActivity {
     /**
      * 清除图片缓存
      */
-    private void clearImageCache(String beforeUrl) {
+    private void clearImageCache(String savedFileName) {
         LogUtils.d("删除成功");
         MMKV.defaultMMKV().remove("splash_img_download");
-        File file = new File(getFilesDir().getAbsolutePath() + File.separator + beforeUrl);
+        File file = new File(getFilesDir().getAbsolutePath() + File.separator + savedFileName);
         if (file.exists() && file.isFile()) {
             file.delete();
         }

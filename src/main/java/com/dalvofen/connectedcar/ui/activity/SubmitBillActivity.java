@@ -76,17 +76,16 @@ public class SubmitBillActivity extends MyActivity {
                     toast("请填写发票金额");
                     return;
                 }
-                double fNewPrice = 0;
+                double orderMoney = 0;
                 try{
-                    String str = etMoney.getText().toString();
-                    BigDecimal bg1 = new BigDecimal(str);
-                    BigDecimal bg2 = new BigDecimal(10000);
-                    fNewPrice = bg1.multiply(bg2).doubleValue();
+                    BigDecimal amount = new BigDecimal(etMoney.getText().toString());
+                    BigDecimal tenThousand = new BigDecimal(10000);
+                    orderMoney = amount.multiply(tenThousand).doubleValue();
                 }catch (NumberFormatException e){
                     toast("输入金额格式错误");
                     return;
                 }
-                updateBill(String.valueOf((int)fNewPrice));
+                updateBill(String.valueOf((int)orderMoney));
                 break;
             case R.id.iv_submit_bill:
                 takePhoto();
@@ -115,7 +114,7 @@ public class SubmitBillActivity extends MyActivity {
                             photo = localMedia.getCutPath();
                         }
                         path = null; //上传成功后才有发票地址
-                        updateHeadIcon(photo);
+                        uploadImage(photo);
                         GlideApp.with(SubmitBillActivity.this)
                                 .load(photo)
                                 .diskCacheStrategy(DiskCacheStrategy.NONE)//不缓存
@@ -133,9 +132,9 @@ public class SubmitBillActivity extends MyActivity {
     /**
      * 上传发票照片
      */
-    private void updateHeadIcon(String imgUrl) {
+    private void uploadImage(String photo) {
         RxHttp.postForm("/common/image/upload")
-                .addFile("image", imgUrl)
+                .addFile("image", photo)
                 .asClass(UploadImgBean.class)
                 .doFinally(new Action() {
                     @Override

@@ -19,16 +19,16 @@ public class AskPriceRecordAdapter extends BaseQuickAdapter<AskPriceListBean, Ba
     }
 
     @Override
-    protected void convert(@NonNull BaseViewHolder holder, AskPriceListBean clueBeanItem) {
-        holder.setText(R.id.tv_brand,clueBeanItem.getF_BrandName());
-        holder.setText(R.id.tv_car_type,clueBeanItem.getF_ModelName());
-        holder.setText(R.id.tv_date,clueBeanItem.getF_CreatorTime());
-        holder.setText(R.id.tv_status,clueBeanItem.getIsReply());
-        GlideApp.with(mContext).load(clueBeanItem.getF_Logo())
+    protected void convert(@NonNull BaseViewHolder holder, AskPriceListBean item) {
+        holder.setText(R.id.tv_brand,item.getF_BrandName());
+        holder.setText(R.id.tv_car_type,item.getF_ModelName());
+        holder.setText(R.id.tv_date,item.getF_CreatorTime());
+        holder.setText(R.id.tv_status,item.getIsReply());
+        GlideApp.with(mContext).load(item.getF_Logo())
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into((ImageView) holder.getView(R.id.iv_logo));
 
-        switch (clueBeanItem.getIsReply()) {
+        switch (item.getIsReply()) {
             case "已回复":
                 holder.setTextColor(R.id.tv_status, ContextCompat.getColor(mContext, R.color.color_222222));
                 holder.setBackgroundRes(R.id.tv_status, R.drawable.shape_clue_status_bg3);

@@ -164,13 +164,13 @@ public final class HomePageFragment extends MyFragment<HomeActivity> implements 
                         for (int i = 0; i < carBeans.size(); i++) {
                             String pinyin = characterParser.getSelling(carBeans.get(i).getF_BrandName());
                             String Fristletters = pinyin.substring(0, 1).toUpperCase();
-                            CarBrandBean carBrandBeans = carBeans.get(i);
+                            CarBrandBean carBrandBean = carBeans.get(i);
                             if (Fristletters.matches("[A-Z]")) {
-                                carBrandBeans.setSortLetters(Fristletters.toUpperCase());
+                                carBrandBean.setSortLetters(Fristletters.toUpperCase());
                             } else {
-                                carBrandBeans.setSortLetters("#");
+                                carBrandBean.setSortLetters("#");
                             }
-                            carBrandBeanArrayList.add(carBrandBeans);
+                            carBrandBeanArrayList.add(carBrandBean);
                         }
                         // 根据a-z进行排序源数据
                         Collections.sort(carBrandBeanArrayList, pinyinComparator);
@@ -188,16 +188,15 @@ public final class HomePageFragment extends MyFragment<HomeActivity> implements 
                         pinyinComparator = new PinyinComparator();
 
                         for (int i = 0; i < carBeans.size(); i++) {
-                            CarBrandBean carBrandBean = carBeans.get(0);
                             String pinyin = characterParser.getSelling(carBeans.get(i).getF_BrandName());
                             String Fristletters = pinyin.substring(0, 1).toUpperCase();
-                            CarBrandBean carBrandBeans = carBeans.get(i);
+                            CarBrandBean carBrandBean = carBeans.get(i);
                             if (Fristletters.matches("[A-Z]")) {
-                                carBrandBeans.setSortLetters(Fristletters.toUpperCase());
+                                carBrandBean.setSortLetters(Fristletters.toUpperCase());
                             } else {
-                                carBrandBeans.setSortLetters("#");
+                                carBrandBean.setSortLetters("#");
                             }
-                            carBrandBeanArrayList.add(carBrandBeans);
+                            carBrandBeanArrayList.add(carBrandBean);
                         }
                         // 根据a-z进行排序源数据
                         Collections.sort(carBrandBeanArrayList, pinyinComparator);
