@@ -1,4 +1,4 @@
-// Plain stand-in for the app's backend (not a library), written from the app's calls (see shared/gaps/server-api.md):
+// Plain stand-in for the app's backend (not a library), written from the app's calls:
 // the paths the app calls, on the JDK's HTTP server at 127.0.0.1, doing the work on in-memory state.
 // What other parties do in the real system (dealers' quotes, reviews, assets, the SMS) are the public Java calls below.
 package com.dalvofen.backend;
@@ -36,13 +36,13 @@ public class Backend {
 
     /** 请求：参数(查询串、表单或 JSON 体合并)、令牌、上传的文件 */
     static class Req {
-        final Map<String, String> p = new HashMap<>();
+        final Map<String, String> params = new HashMap<>();
         String token;
         byte[] file;
         String fileName;
 
         String get(String key) {
-            String v = p.get(key);
+            String v = params.get(key);
             return v == null ? "" : v;
         }
     }
@@ -132,7 +132,7 @@ public class Backend {
             } else if (body.length > 0 && body[0] == '{') {
                 for (Map.Entry<String, JsonElement> e : JsonParser.parseString(new String(body, StandardCharsets.UTF_8))
                         .getAsJsonObject().entrySet()) {
-                    r.p.put(e.getKey(), e.getValue().isJsonNull() ? "" : e.getValue().getAsString());
+                    r.params.put(e.getKey(), e.getValue().isJsonNull() ? "" : e.getValue().getAsString());
                 }
             } else {
                 parseForm(new String(body, StandardCharsets.UTF_8), r);
@@ -180,7 +180,7 @@ public class Backend {
         for (String pair : s.split("&")) {
             int i = pair.indexOf('=');
             String key = i < 0 ? pair : pair.substring(0, i);
-            r.p.put(URLDecoder.decode(key, StandardCharsets.UTF_8),
+            r.params.put(URLDecoder.decode(key, StandardCharsets.UTF_8),
                     i < 0 ? "" : URLDecoder.decode(pair.substring(i + 1), StandardCharsets.UTF_8));
         }
     }
@@ -203,7 +203,7 @@ public class Backend {
                     r.fileName = head.replaceAll("(?s).*filename=\"([^\"]*)\".*", "$1");
                 }
             } else {
-                r.p.put(name, new String(content, StandardCharsets.UTF_8));
+                r.params.put(name, new String(content, StandardCharsets.UTF_8));
             }
             at = next;
         }

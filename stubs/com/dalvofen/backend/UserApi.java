@@ -152,7 +152,7 @@ class UserApi {
         if (u == null) return fail("用户不存在");
         if (u.personIsPass == 1 || u.personIsPass == 2) return fail("实名认证已提交");
         if (r.get("F_RealName").isEmpty() || r.get("F_UserCardNo").isEmpty()) return fail("请先拍照上传完成实名认证");
-        u.person = new HashMap<>(r.p);
+        u.person = new HashMap<>(r.params);
         u.personIsPass = 1;
         return ok("提交成功，请等待审核");
     }

@@ -54,7 +54,7 @@ import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Messages, profile, identity, store certification, assets, invites and bank cards (J17–J23). */
+/** Messages, profile, identity, store certification, assets, invites and bank cards. */
 public class ProfileJobsTest extends AppTestBase {
 
     @Test
@@ -206,9 +206,9 @@ public class ProfileJobsTest extends AppTestBase {
         assertEquals("正在审核中，请等待审核通过后查看", toastOf(data.findViewById(R.id.sb_person_data_shop_certification)));
 
         backend.reviewShop(phone, false, "照片不清晰");
-        Activity data2 = personalData(home);
-        waitFor(() -> texts(data2).contains("认证失败"));
-        Activity retry = open(data2, R.id.sb_person_data_shop_certification);
+        Activity dataAfterRejection = personalData(home);
+        waitFor(() -> texts(dataAfterRejection).contains("认证失败"));
+        Activity retry = open(dataAfterRejection, R.id.sb_person_data_shop_certification);
         waitFor(() -> texts(retry).contains("您的审核未通过，原因：【 照片不清晰 】，请重新提交店面认证信息"));
         assertTrue(texts(retry).containsAll(List.of("奥德车行", "河北省石家庄市")));
         assertEquals("请重新上传照片后提交", toastOf(retry.findViewById(R.id.btn_store_cetification_commit)));

@@ -49,15 +49,14 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Sales jobs: enquiries, leads, appointments, purchase invoice (J11–J16). */
+/** Sales jobs: enquiries, leads, appointments, purchase invoice. */
 public class SalesJobsTest extends AppTestBase {
 
-    private static final String P = "138200000";
+    private static final String PHONE_PREFIX = "138200000";
 
-    /** Picked cities stay as sticky events: start each test without one. */
     @Test
     public void createEnquiryChecksInOrderThenOpensRecords() {
-        signIn(P + "01");
+        signIn(PHONE_PREFIX + "01");
         Activity bare = launch(AskPriceCreateActivity.class);
         assertEquals("请先选择汽车品牌", click(bare, R.id.sbar_car_model));
         Activity form = enquiryForm();
@@ -77,8 +76,8 @@ public class SalesJobsTest extends AppTestBase {
 
     @Test
     public void enquiryRecordsFilterAndBookAQuote() {
-        Activity home = signIn(P + "02");
-        String id = enquire(P + "02");
+        Activity home = signIn(PHONE_PREFIX + "02");
+        String id = enquire(PHONE_PREFIX + "02");
         backend.addQuote(id, "s1", 290000, "送保养");
         Activity records = open(home, R.id.ll_enquiry);
         waitFor(() -> texts(records).contains("已回复"));
@@ -103,17 +102,17 @@ public class SalesJobsTest extends AppTestBase {
 
     @Test
     public void enquiryRecordsPageOnAfterAFailedPageAndAfterAFilter() {
-        Activity home = signIn(P + "10");
-        for (int i = 0; i < 21; i++) enquire(P + "10");
+        Activity home = signIn(PHONE_PREFIX + "10");
+        for (int i = 0; i < 21; i++) enquire(PHONE_PREFIX + "10");
         pagesOnAfterAFailedPageAndAFilter(open(home, R.id.ll_enquiry), R.id.enquiry_record_recycler_view,
                 "/api/Business/AskPrice/GetAskPricePageList", R.id.ll_select_date, "最近7天");
     }
 
     @Test
     public void bookingRefusedAfterPurchaseOrDefeat() {
-        signIn(P + "03");
+        signIn(PHONE_PREFIX + "03");
         for (boolean bought : new boolean[]{true, false}) {
-            String id = enquire(P + "03");
+            String id = enquire(PHONE_PREFIX + "03");
             backend.addQuote(id, "s2", 300000, "");
             backend.setAppointmentOutcome(backend.addQuote(id, "s1", 290000, ""), bought, 290000, "");
             Activity details = launch(AskPriceDetailsActivity.class, new Intent(app(), AskPriceDetailsActivity.class).putExtra("id", id));
@@ -127,8 +126,8 @@ public class SalesJobsTest extends AppTestBase {
     @Test
     @SuppressWarnings("unchecked")
     public void recycledRowOfABookedQuoteOffersBooking() {
-        signIn(P + "09");
-        String id = enquire(P + "09");
+        signIn(PHONE_PREFIX + "09");
+        String id = enquire(PHONE_PREFIX + "09");
         backend.addQuote(id, "s1", 290000, "");
         backend.addQuote(id, "s2", 300000, "");
         book(id, 2);
@@ -148,7 +147,7 @@ public class SalesJobsTest extends AppTestBase {
 
     @Test
     public void createLeadChecksBudgetThenPhone() {
-        Activity home = signIn(P + "04");
+        Activity home = signIn(PHONE_PREFIX + "04");
         Activity leads = open(home, R.id.ll_thread_recommend);
         rightClick(leads);
         Activity form = follow(nextStarted());
@@ -169,10 +168,10 @@ public class SalesJobsTest extends AppTestBase {
 
     @Test
     public void leadsSearchFilterAndShowFollowUps() {
-        Activity home = signIn(P + "05");
+        Activity home = signIn(PHONE_PREFIX + "05");
         lead("王五", "8-15万");
         lead("赵六", "50万以上");
-        backend.addFollowUp(backend.clueIds(P + "05").get(0), 1, "客户下周到店");
+        backend.addFollowUp(backend.clueIds(PHONE_PREFIX + "05").get(0), 1, "客户下周到店");
         Activity leads = open(home, R.id.ll_thread_recommend);
         int list = R.id.thread_record_recycler_view;
         waitFor(() -> rows(leads, list).size() == 2);
@@ -194,7 +193,7 @@ public class SalesJobsTest extends AppTestBase {
 
     @Test
     public void leadsPageOnAfterAFailedPageAndAfterAFilter() {
-        Activity home = signIn(P + "11");
+        Activity home = signIn(PHONE_PREFIX + "11");
         for (int i = 0; i < 21; i++) lead("客户" + i, "8-15万");
         pagesOnAfterAFailedPageAndAFilter(open(home, R.id.ll_thread_recommend), R.id.thread_record_recycler_view,
                 "/api/Business/Clue/GetClueList", R.id.ll_select_status, "尚未跟进");
@@ -202,8 +201,8 @@ public class SalesJobsTest extends AppTestBase {
 
     @Test
     public void appointmentsPageFilterOpenTheirStateMapAndCalls() {
-        Activity home = signIn(P + "06");
-        String id = enquire(P + "06");
+        Activity home = signIn(PHONE_PREFIX + "06");
+        String id = enquire(PHONE_PREFIX + "06");
         String failed = backend.addQuote(id, "s1", 300000, "");
         String bought = backend.addQuote(id, "s3", 300000, "");
         for (int i = 0; i < 9; i++) backend.addQuote(id, "s2", 300000, "");
@@ -259,8 +258,8 @@ public class SalesJobsTest extends AppTestBase {
 
     @Test
     public void submitBillChecksThenAppointmentShowsBillUnderReview() throws Exception {
-        Activity home = signIn(P + "08");
-        String id = enquire(P + "08");
+        Activity home = signIn(PHONE_PREFIX + "08");
+        String id = enquire(PHONE_PREFIX + "08");
         backend.addQuote(id, "s1", 300000, "");
         book(id, 1);
         Activity list = open(home, R.id.ll_subscribe_record);
