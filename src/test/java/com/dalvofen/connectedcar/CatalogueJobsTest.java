@@ -140,11 +140,11 @@ public class CatalogueJobsTest extends AppTestBase {
 
     @Test
     public void homePage() {
-        backend.addBanner("", new byte[]{1}, "http://127.0.0.1/j8");
+        backend.addBanner("", new byte[]{1}, "http://127.0.0.1/banner");
         backend.addUser("13810000001", PASSWORD);
         Activity home = located("13810000001", "130102", "石家庄市", "石家庄市");
         View root = root(home);
-        assertEquals("http://127.0.0.1/j8", tapBanner(home, "http://127.0.0.1/j8"));
+        assertEquals("http://127.0.0.1/banner", tapBanner(home, "http://127.0.0.1/banner"));
         shows(root, "热门品牌", "奥迪", "宝马", "奔驰", "大众");
         click(root, "宝马");
         assertEquals("b2", started(CarModelActivity.class).getStringExtra("car_id"));
