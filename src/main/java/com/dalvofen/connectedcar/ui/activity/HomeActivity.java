@@ -368,24 +368,19 @@ public final class HomeActivity extends MyActivity implements KeyboardWatcher.So
         UserModel userModel = getUserModel();
         //在最新可开通城市中判断是否能为此用户提供服务，否则设置默认服务城市为石家庄
         boolean isDefaultServer = true;
-        if (areaIdPrefixes != null){
-            for (int i = 0; i < areaIdPrefixes.length; i++) {
-                if (contractAreaCode.startsWith(areaIdPrefixes[i])){
-                    userModel.setAreaName(cityName);
-                    userModel.setAreaId(contractAreaCode);
-                    isDefaultServer = false;
-                    setUserModel(userModel);
-                    break;
-                }
+        for (int i = 0; i < areaIdPrefixes.length; i++) {
+            if (contractAreaCode.startsWith(areaIdPrefixes[i])){
+                isDefaultServer = false;
+                break;
             }
         }
         if (isDefaultServer){
             cityName = "石家庄市";
             contractAreaCode = "130100";
-            userModel.setAreaName(cityName);
-            userModel.setAreaId(contractAreaCode);
-            setUserModel(userModel);
         }
+        userModel.setAreaName(cityName);
+        userModel.setAreaId(contractAreaCode);
+        setUserModel(userModel);
         //更新服务器上的用户区域ID
         updateAreaId(contractAreaCode);
         //设置定位城市名称
