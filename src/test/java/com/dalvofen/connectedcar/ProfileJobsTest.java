@@ -150,12 +150,9 @@ public class ProfileJobsTest extends AppTestBase {
         OCR.putResult(front, IDCardResult.front("张三", "130102199001011234"));
         shadowOf(person).receiveResult(camera, Activity.RESULT_OK,
                 new Intent().putExtra(CameraActivity.KEY_CONTENT_TYPE, CameraActivity.CONTENT_TYPE_ID_CARD_FRONT));
-        Thread.sleep(850); // PictureSelector opens again only after 800 ms
-        person.findViewById(R.id.select_back).performClick();
-        clickInDialog("从相册选择");
         String back = image("back-side.jpg");
         OCR.putResult(back, IDCardResult.back("20150101", "20350101"));
-        pick(back);
+        pickSide(person, R.id.select_back, back);
         waitFor(() -> texts(person).containsAll(List.of("张三", "130102199001011234", "2015-01-01 至 2035-01-01")));
         // the uploads of both sides have answered
         waitFor(() -> ReflectionHelpers.getField(person, "mFrontImg") != null && ReflectionHelpers.getField(person, "mBackImg") != null);
