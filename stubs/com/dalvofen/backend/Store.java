@@ -117,7 +117,7 @@ class Store {
         // 品牌标志和车型图片：按 id 着色的图片
         for (JsonElement b : data.getAsJsonArray("brands")) {
             String brandId = b.getAsJsonArray().get(0).getAsString();
-            files.put("logo_" + brandId + ".png", png(brandId.hashCode()));
+            files.put("logo_" + brandId + ".png", png(brandId.hashCode() * 31));
             for (JsonElement m : b.getAsJsonArray().get(3).getAsJsonArray()) {
                 String modelId = m.getAsJsonArray().get(0).getAsString();
                 files.put("car_" + modelId + ".png", png(modelId.hashCode() * 31));
