@@ -28,12 +28,17 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import okhttp3.OkHttpClient;
+import rxhttp.RxHttp;
 
 /**
  * Runs the app as the manifest joins it (Application, activities) against the backend replacement,
@@ -46,6 +51,9 @@ public abstract class AppTestBase {
 
     protected static Backend backend;
 
+    /** The screens the test opened. */
+    private static final List<ActivityController<?>> screens = new ArrayList<>();
+
     @Before
     public void freshProcess() {
         if (backend == null) {
@@ -57,10 +65,18 @@ public abstract class AppTestBase {
         forgetClicks();
     }
 
-    /** Runs what the test's last steps posted, as the app process would (ButterKnife re-enables clicks in a post). */
+    /**
+     * Ends the test with nothing of it left to run into the next one: runs what its last steps posted, as the app
+     * process would (ButterKnife re-enables clicks in a post), closes its screens, which disposes their requests
+     * and image loads, and waits until the requests that outlive a screen have answered.
+     */
     @After
-    public void idleMainLooper() {
+    public void closeScreens() {
         shadowOf(Looper.getMainLooper()).idle();
+        while (!screens.isEmpty()) {
+            screens.remove(screens.size() - 1).close();
+        }
+        answered();
     }
 
     /** The @SingleClick aspect forgets the last click, as after a person's pause. */
@@ -102,8 +118,22 @@ public abstract class AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Waits until every request the app has sent has answered, and what the answers posted has run. */
+    protected static void answered() {
+        OkHttpClient client = ReflectionHelpers.getStaticField(RxHttp.class, "sClient");
+        long[] quietSince = {System.currentTimeMillis()};
+        waitFor(() -> {
+            if (client.dispatcher().runningCallsCount() > 0 || !shadowOf(Looper.getMainLooper()).isIdle()) {
+                quietSince[0] = System.currentTimeMillis();
+            }
+            return System.currentTimeMillis() - quietSince[0] >= 100;
+        });
+    }
+
     protected static <T extends Activity> T launch(Class<T> cls, Intent intent) {
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        ActivityController<T> screen = Robolectric.buildActivity(cls, intent).setup();
+        screens.add(screen);
+        return screen.get();
     }
 
     protected static <T extends Activity> T launch(Class<T> cls) {

@@ -176,6 +176,7 @@ public class CatalogueJobsTest extends AppTestBase {
     public void firstRunLocatesServedCityAndSavesIt() {
         backend.addUser("13810000002", PASSWORD);
         located("13810000002", "370212", "青岛市", "青岛市");
+        answered(); // the located city has reached the server
         Activity again = logIn("13810000002");
         waitFor(() -> "青岛市".contentEquals(city(again)));
     }
@@ -210,6 +211,7 @@ public class CatalogueJobsTest extends AppTestBase {
         assertTrue(picker.isFinishing());
         waitFor(() -> "青岛市".contentEquals(city(home)));
         assertEquals("http://127.0.0.1/qingdao8", tapBanner(home, "http://127.0.0.1/qingdao8"));
+        answered(); // the picked city has reached the server
         Activity again = logIn("13810000004");
         waitFor(() -> "青岛市".contentEquals(city(again)));
     }
@@ -241,6 +243,7 @@ public class CatalogueJobsTest extends AppTestBase {
         query.setText("奥");
         click(root, "奥迪");
         assertEquals("b1", started(CarModelActivity.class).getStringExtra("car_id"));
+        waitFor(() -> tags(search).equals(Arrays.asList("奥迪"))); // the history has answered before the next tap
         query.setText("宝");
         click(root, "宝马");
         started(CarModelActivity.class);

@@ -71,8 +71,9 @@ public class ProfileJobsTest extends AppTestBase {
         clickRow(list, 0);
         assertEquals(quote, started(SubscribeFailActivity.class).getStringExtra("id"));
         waitFor(() -> !unread(list, 0) && unread(list, 1));    // the screen marks the opened one read
+        List<?> opened = data(list);
         reload(home, R.id.home_message);
-        waitFor(() -> unread(list, 1));                        // so did the server
+        waitFor(() -> data(list) != opened && unread(list, 1)); // so did the server
         ((TitleBar) ((ViewGroup) list.getParent().getParent()).getChildAt(0)).getRightView().performClick();
         clickInDialog(RuntimeEnvironment.getApplication().getString(R.string.common_confirm));
         waitFor(() -> !unread(list, 1));                       // the answer: the screen marks all read
